@@ -1,0 +1,25 @@
+package com.adsmogo.controller.source.fetch;
+
+import com.adsmogo.common.Logger;
+
+/**
+ * Runs the next source in the background; the string argument is ignored and only the third
+ * argument is kept.
+ */
+final class RomFallbackTask implements Runnable {
+
+    private RomConfigSource romSource;
+    public RomFallbackTask(RomConfigSource romSource, String str,
+                           RomConfigSource adsMogoConfigRomSourceFast) {
+        this.romSource = adsMogoConfigRomSourceFast;
+    }
+    
+    @Override
+    public void run() {
+        Logger.debug("AdsMOGO SDK", "Runnable call service");
+        // 获取Server下来的数据
+        if (romSource.next != null) {
+            romSource.next.loadConfig();
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.adsmogo.splash;
+
+import com.adsmogo.common.Logger;
+
+import java.util.TimerTask;
+
+final class RotateTimerTask extends TimerTask {
+	private SplashRotation rotation;
+	private int type = 0;
+	public RotateTimerTask(SplashRotation rotation, int i) {
+		super();
+		this.rotation = rotation;
+		type = i;
+	}
+	
+	@Override
+	public final void run() {
+		try {
+			rotation.rotate(type);
+		} catch (Exception e) {
+			Logger.error("AdMediation SDK", "solash Core RotateTimerTask err:" + e);
+		}
+
+	}
+	
+}

@@ -1,0 +1,20 @@
+package com.inmobi.androidsdk.config;
+
+import com.inmobi.core.util.InternalUtil;
+
+import java.util.Map;
+
+public class LimitConfig {
+	int maxCacheLimit = 100;
+	int maxTries = 3;
+	int frameLimit = 10;
+
+	/**
+	 * Reads the "native" block; every limit is bounded to at least 1.
+	 */
+	public void applyMap(Map<String, Object> adMap) {
+		maxCacheLimit = InternalUtil.getBoundedInt(adMap, "mcl", 1, 2147483647L);
+		maxTries = InternalUtil.getBoundedInt(adMap, "mt", 1, 2147483647L);
+		frameLimit = InternalUtil.getBoundedInt(adMap, "fl", 1, 2147483647L);
+	}
+}

@@ -1,0 +1,29 @@
+package com.inmobi.androidsdk.config;
+
+import com.inmobi.core.util.InternalUtil;
+
+import java.util.Map;
+
+public class PingConfig {
+    int maxRetries = 3;
+    int pingInterval = 10;
+    int pingTimeout = 120;
+
+    /**
+     * Seconds to millis, e.g. the default 120 gives 120000.
+     */
+    public int getPingTimeoutMillis() {
+        return pingTimeout * 1000;
+    }
+
+    public void applyMap(Map<String, Object> imaiMap) {
+        // Retries may be 0; interval and timeout must be at least 1.
+        maxRetries = InternalUtil.getBoundedInt(imaiMap, "mr", 0, 2147483647L);
+        pingInterval = InternalUtil.getBoundedInt(imaiMap, "pint", 1, 2147483647L);
+        pingTimeout = InternalUtil.getBoundedInt(imaiMap, "pto", 1, 2147483647L);
+    }
+
+    public int getPingIntervalMillis() {
+        return pingInterval * 1000;
+    }
+}

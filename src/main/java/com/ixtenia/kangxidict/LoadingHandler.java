@@ -1,0 +1,32 @@
+package com.ixtenia.kangxidict;
+
+import android.os.Handler;
+import android.os.Message;
+
+class LoadingHandler extends Handler {
+    final ShanxueLoading loading;
+
+    LoadingHandler(ShanxueLoading activity) {
+        super();
+        this.loading = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 88:
+                // Message 88 means loading failed. While languageMode is 1 the app restarts and
+                // the mode becomes 2, so the next failure shows the prompt.
+                if (com.ixtenia.kangxidict.util.HexCodec.languageMode == 1) {
+                    this.loading.restartApp();
+                    com.ixtenia.kangxidict.util.HexCodec.languageMode = 2;
+                } else
+                    this.loading.showPromptDialog(2);
+                break;
+            case 999:
+                this.loading.handler.postDelayed(this.loading.task, 688);
+                break;
+        }
+        super.handleMessage(msg);
+    }
+}

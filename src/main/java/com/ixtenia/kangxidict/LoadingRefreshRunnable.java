@@ -1,0 +1,18 @@
+package com.ixtenia.kangxidict;
+
+/**
+ * Runnable that sends the loading activity on to its home screen.
+ */
+class LoadingRefreshRunnable implements Runnable {
+    final ShanxueLoading loading;
+
+    LoadingRefreshRunnable(ShanxueLoading activity) {
+        super();
+        this.loading = activity;
+    }
+
+    @Override
+    public void run() {
+        this.loading.goHome();
+    }
+}

@@ -1,0 +1,29 @@
+package com.ixtenia.kangxidict;
+
+class WordLoadRunnable implements Runnable {
+    final KangxiWordExplain explain;
+
+    WordLoadRunnable(KangxiWordExplain activity) {
+        super();
+        this.explain = activity;
+    }
+
+    @Override
+    public void run() {
+        try {
+            // wordInfo is set before the message is sent, so message 1 finds it filled. A null
+            // result or explanation and any exception all send 88.
+            this.explain.wordInfo = this.explain.findWordById(
+                    this.explain.wordSummary.getId());
+            if (this.explain.wordInfo != null &&
+                    this.explain.wordInfo.getExplanation() != null) {
+                this.explain.handler.sendEmptyMessage(1);
+            } else {
+                this.explain.handler.sendEmptyMessage(88);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            this.explain.handler.sendEmptyMessage(88);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.simple.widget.smartext;
+
+import android.view.View;
+
+import com.ixtenia.kangxidict.util.AppUtil;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+class WebSearchListener implements View.OnClickListener {
+
+	final SmartTextView base;
+
+	WebSearchListener(SmartTextView app) {
+
+		base = app;
+	}
+
+	/**
+	 * Hands the selected text, URL-encoded as UTF-8, to AppUtil.playAudio. UTF-8 is always
+	 * supported, so the catch is not reached.
+	 */
+	@Override
+	public void onClick(View v) {
+		try {
+			AppUtil.playAudio(base.context, URLEncoder.encode(base.selectedText, "UTF-8"));
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+	}
+}
