@@ -19,7 +19,7 @@ class AddToVocabListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // add the word to vocabulary book
-        HistoryStore.saveWord(this.explain, this.explain.wordSummary);
+        HistoryStore.saveWord(this.explain, this.explain.bean);
         DialogUtil.createDialog(this.explain, this.explain.
                 localize("成功添加到生词本！"),
                 false).show();

@@ -20,15 +20,15 @@ class DictChoiceListener implements ListItemListener {
         // word and only the place code differs. Any other position starts NetWord with no extras.
         switch (position) {
             case 0:
-                i.putExtra("data", this.owner.explain.wordSummary.getWord());
+                i.putExtra("data", this.owner.explain.bean.getWord());
                 i.putExtra("place", "yidian");
                 break;
             case 1:
-                i.putExtra("data", this.owner.explain.wordSummary.getWord());
+                i.putExtra("data", this.owner.explain.bean.getWord());
                 i.putExtra("place", "bdbk");
                 break;
             case 2:
-                i.putExtra("data", this.owner.explain.wordSummary.getWord());
+                i.putExtra("data", this.owner.explain.bean.getWord());
                 i.putExtra("place", "bdcd");
                 break;
         }

@@ -21,7 +21,7 @@ class LoadingHandler extends Handler {
                     this.loading.restartApp();
                     com.ixtenia.kangxidict.util.HexCodec.languageMode = 2;
                 } else
-                    this.loading.showPromptDialog(2);
+                    this.loading.showErrorDialog(2);
                 break;
             case 999:
                 this.loading.handler.postDelayed(this.loading.task, 688);

@@ -17,7 +17,7 @@ class PronounceRunnable implements Runnable {
         try {
             // Percent-encodes the word as UTF-8, so a character taking three bytes becomes three
             // %XX groups, nine characters.
-            String keyword = URLEncoder.encode(this.explain.wordSummary.getWord(), "UTF-8");
+            String keyword = URLEncoder.encode(this.explain.bean.getWord(), "UTF-8");
             AppUtil.playAudio(this.explain, keyword);
         } catch (Exception e) {
             e.printStackTrace();

@@ -20,7 +20,7 @@ class WordExplainHandler extends Handler {
             // 88 comes from WordLoadRunnable on a missing entry or an exception, and 1 means
             // wordInfo is filled. Both hide contentLayout.
             case 88:
-                DialogUtil.makeText(this.explain, this.explain.localize("获取数据失败，请返回重新打开！"), 0);
+                DialogUtil.createDialog(this.explain, this.explain.localize("获取数据失败，请返回重新打开！"), true).show();
                 this.explain.contentLayout.setVisibility(View.INVISIBLE);
                 break;
             case 1:

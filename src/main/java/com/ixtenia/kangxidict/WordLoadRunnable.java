@@ -13,10 +13,10 @@ class WordLoadRunnable implements Runnable {
         try {
             // wordInfo is set before the message is sent, so message 1 finds it filled. A null
             // result or explanation and any exception all send 88.
-            this.explain.wordInfo = this.explain.findWordById(
-                    this.explain.wordSummary.getId());
-            if (this.explain.wordInfo != null &&
-                    this.explain.wordInfo.getExplanation() != null) {
+            this.explain.info = this.explain.findWordById(
+                    this.explain.bean.getPinyin());
+            if (this.explain.info != null &&
+                    this.explain.info.getExplanation() != null) {
                 this.explain.handler.sendEmptyMessage(1);
             } else {
                 this.explain.handler.sendEmptyMessage(88);

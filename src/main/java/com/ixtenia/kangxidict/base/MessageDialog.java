@@ -24,8 +24,8 @@ public class MessageDialog extends Dialog {
 	private TextView messageView;
 	private String message;
 
-	public MessageDialog(Context context, String positiveText,
-			String negativeText, String title, String message) {
+	public MessageDialog(Context context, String title,
+			String message, String positiveText, String negativeText) {
 		super(context, R.style.pay_dialog);
 		this.context = context;
 		this.title = title;

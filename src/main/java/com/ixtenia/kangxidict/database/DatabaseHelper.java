@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.ixtenia.kangxidict.util.AppConstant;
+import com.ixtenia.kangxidict.util.HexCodec;
 
 /**
  * SQLite 数据库帮助类
@@ -12,8 +12,8 @@ import com.ixtenia.kangxidict.util.AppConstant;
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
 	public DatabaseHelper(Context context, String name) {
-		// Name is concatenated straight onto AppConstant.kangxiDir with no separator added.
-		this(context, AppConstant.kangxiDir + name, 1);
+		// Name is concatenated straight onto HexCodec.kangxiDir with no separator added.
+		this(context, HexCodec.kangxiDir + name, 1);
 	}
 
 	public DatabaseHelper(Context context, String name, int version) {

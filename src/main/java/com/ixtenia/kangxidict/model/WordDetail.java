@@ -37,7 +37,7 @@ public class WordDetail {
 		return meaning;
 	}
 	
-	public void setType(int type) {
+	public void setWordId(int type) {
 		this.type = type;
 	}
 	public void setMeaning(String meaning) {

@@ -29,8 +29,15 @@ import com.ixtenia.kangxidict.more.RecentWord;
 import com.ixtenia.kangxidict.more.SoftHelp;
 import com.ixtenia.kangxidict.more.Suggest;
 import com.ixtenia.kangxidict.util.AppUtil;
+import com.ixtenia.kangxidict.util.FileUtil;
+import com.ixtenia.kangxidict.util.HexCodec;
 import com.ixtenia.kangxidict.util.ResourceHelper;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.Locale;
 
 /**
@@ -87,7 +94,7 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
 
 		notificationToggle = (ToggleButton) getView().findViewById(R.id.notificationToggle);
 
-		notificationToggle.setChecked(AppUtil.isToastEnabled(getActivity()));
+		notificationToggle.setChecked(AppUtil.isNotificationEnabled(getActivity()));
 
 		notificationToggle.setOnCheckedChangeListener(new NotificationToggleListener(this));
 
@@ -170,9 +177,9 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
 	 */
 	public void showConfirmDialog() {
 
-		MessageDialog messageDialog = new MessageDialog(getActivity(), ResourceHelper.getString(R.string.Hint),
-				ResourceHelper.getString(R.string.DelTips), ResourceHelper.getString(R.string.Cancle),
-				ResourceHelper.getString(R.string.OK));
+		MessageDialog messageDialog = new MessageDialog(getActivity(), ResourceHelper.getString2(R.string.Hint),
+				ResourceHelper.getString2(R.string.DelTips), ResourceHelper.getString2(R.string.OK),
+				ResourceHelper.getString2(R.string.Cancle));
 
 		messageDialog.setCanceledOnTouchOutside(false);
 
@@ -192,6 +199,27 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
 	public void startDatabaseCopy() {
 
 		new Thread(new DatabaseCopyTask(this)).start();
+
+	}
+
+	/**
+	 * 把assets中的词典压缩包拷贝到词典目录并解压，删除压缩包后只留下kangxi.dll
+	 */
+	public void copyDatabase() throws IOException {
+
+		String zipPath = HexCodec.kangxiDir + "beauty.zip";
+		new File(HexCodec.kangxiDir).mkdirs();
+		InputStream in = getActivity().getAssets().open("kangxi.zip");
+		OutputStream out = new FileOutputStream(zipPath);
+		byte[] buffer = new byte[1024];
+		int length;
+		while ((length = in.read(buffer)) > 0) {
+			out.write(buffer, 0, length);
+		}
+		out.close();
+		in.close();
+		FileUtil.unzip(new File(zipPath), HexCodec.kangxiDir);
+		new File(zipPath).delete();
 
 	}
 
@@ -266,7 +294,7 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
 
 		case R.id.feedBack:
 
-			FeedbackAgent.startFeedback(getActivity());
+			FeedbackAgent.openFeedback(getActivity());
 
 			break;
 

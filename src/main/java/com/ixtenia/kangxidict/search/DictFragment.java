@@ -39,7 +39,7 @@ public class DictFragment extends BaseFragment {
 	 * results on the main thread by showResults.
 	 */
 	List<WordRecord> results, searchResults;
-	Handler handler = new SearchHandler(this);
+	Handler handler = new DictSearchHandler(this);
 	private TextView titleView;
 
 	/**
@@ -209,7 +209,7 @@ public class DictFragment extends BaseFragment {
 			results = searchResults;
 			searchResults = null;
 
-			DialogUtil.createTip(getActivity(), localize("共检索到了" + results.size() + "个"), true).show();
+			DialogUtil.createDialog(getActivity(), localize("共检索到了" + results.size() + "个"), true).show();
 
 			// A new adapter is needed because ResultAdapter reads results directly.
 			resultList.setAdapter(new ResultAdapter(this));
@@ -222,7 +222,7 @@ public class DictFragment extends BaseFragment {
 
 		} else {
 
-			DialogUtil.createTip(getActivity(), localize("获取数据失败！"), true).show();
+			DialogUtil.createDialog(getActivity(), localize("获取数据失败！"), true).show();
 
 		}
 

@@ -53,7 +53,7 @@ class DictSearchListener implements SearchListener {
 			fragment.resultList.setVisibility(View.GONE);
 
 			fragment.searchView.reset();
-			DialogUtil.createTip(fragment.getActivity(), fragment.localize("请输入要搜索内容！"), true).show();
+			DialogUtil.createDialog(fragment.getActivity(), fragment.localize("请输入要搜索内容！"), true).show();
 
 		}
 

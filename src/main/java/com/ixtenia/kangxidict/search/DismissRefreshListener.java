@@ -16,8 +16,10 @@ class DismissRefreshListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The dialog is dismissed first. The owning fragment refreshes after it has closed.
+		// The dialog is dismissed first. The owning fragment copies the dictionary back in and
+		// refreshes after it has closed.
 		dialog.dismiss();
+		owner.startDatabaseCopy();
 		owner.refresh();
 	}
 }

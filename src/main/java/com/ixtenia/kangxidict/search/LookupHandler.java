@@ -27,7 +27,7 @@ class LookupHandler extends Handler {
 		case 88:
 			fragment.loadingLayout.setVisibility(View.INVISIBLE);
 			fragment.searchBar.reset();
-			DialogUtil.create(fragment.getActivity(),fragment.localize("没有找到所需要的汉字,请重新输入！"), true).show();
+			DialogUtil.createDialog(fragment.getActivity(),fragment.localize("没有找到所需要的汉字,请重新输入！"), true).show();
 			break;
 		case 111:
 			fragment.loadingLayout.setVisibility(View.INVISIBLE);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import cn.waps.AppConnect;
 
-import com.analytics.sdk.StatsAgent;
+import com.stats.agent.StatsAgent;
 import com.ixtenia.kangxidict.R;
 import com.ixtenia.kangxidict.base.BaseFragment;
 import com.ixtenia.kangxidict.database.DatabaseHelper;
@@ -170,7 +170,7 @@ public class PinyinFragment extends BaseFragment {
 			displayedResults = searchResults;
 			searchResults = null;
 			// Shows the count, e.g. "共检索到了37个". It is never above 200 because of the query limit.
-			DialogUtil.createTipDialog(getActivity(), localize("共检索到了" + displayedResults.size() + "个"), true).show();
+			DialogUtil.createDialog(getActivity(), localize("共检索到了" + displayedResults.size() + "个"), true).show();
 			WordListAdapter resultAdapter = new WordListAdapter(this);
 			resultList.setAdapter(resultAdapter);
 			progressIcon.setVisibility(View.GONE);
@@ -178,7 +178,7 @@ public class PinyinFragment extends BaseFragment {
 			loadingLayout.setVisibility(View.INVISIBLE);
 			searchResults = null;
 		} else {
-			DialogUtil.createTipDialog(getActivity(), localize("获取数据失败！"), true).show();
+			DialogUtil.createDialog(getActivity(), localize("获取数据失败！"), true).show();
 		}
 	}
 }

@@ -211,7 +211,7 @@ public class RadicalFragment extends BaseFragment {
 		// Needs at least one word. Otherwise the input is cleared, a tip is shown, and the current
 		// view is left unchanged.
 		if (wordResults != null && wordResults.size() >= 1) {
-			WordSeletAdapter wordSeletAdapter = new WordSeletAdapter(this);
+			StrokeResultAdapter wordSeletAdapter = new StrokeResultAdapter(this);
 			wordList.setAdapter(wordSeletAdapter);
 			radicalGrid.setVisibility(View.GONE);
 			strokeGrid.setVisibility(View.GONE);
@@ -219,8 +219,8 @@ public class RadicalFragment extends BaseFragment {
 			showingWords = true;
 
 		} else {
-			searchBar.resetInput();
-			DialogUtil.createTipDialog(getActivity(), localize("没有找到所需要的汉字,请重新输入！"), true).show();
+			searchBar.reset();
+			DialogUtil.createDialog(getActivity(), localize("没有找到所需要的汉字,请重新输入！"), true).show();
 		}
 	}
 
@@ -238,8 +238,8 @@ public class RadicalFragment extends BaseFragment {
 			radicalGrid.setVisibility(View.VISIBLE);
 			System.gc();
 		} else {
-			searchBar.resetInput();
-			DialogUtil.createTipDialog(getActivity(), localize("没有找到所需要的汉字,请重新输入！"), true).show();
+			searchBar.reset();
+			DialogUtil.createDialog(getActivity(), localize("没有找到所需要的汉字,请重新输入！"), true).show();
 		}
 	}
 
@@ -254,8 +254,8 @@ public class RadicalFragment extends BaseFragment {
 			showingWords = true;
 
 		} else {
-			searchBar.resetInput();
-			DialogUtil.createTipDialog(getActivity(), localize("没有找到所需要的汉字,请重新输入！"), true).show();
+			searchBar.reset();
+			DialogUtil.createDialog(getActivity(), localize("没有找到所需要的汉字,请重新输入！"), true).show();
 		}
 	}
 

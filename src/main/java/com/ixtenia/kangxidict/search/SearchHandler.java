@@ -32,8 +32,8 @@ class SearchHandler extends Handler {
 				// Hides the overlay shown on submit. On success, showSearchResults hides it
 				// instead.
 				fragment.loadingLayout.setVisibility(View.INVISIBLE);
-				fragment.searchBar.resetInput();
-				DialogUtil.createTipDialog(fragment.getActivity(),
+				fragment.searchBar.reset();
+				DialogUtil.createDialog(fragment.getActivity(),
 						fragment.localize("没有您要找的汉字，请重新输入！"), true).show();
 				break;
             default:

@@ -32,13 +32,13 @@ class SearchInputListener implements SearchListener {
 			// 启动查询
 			fragment.startSearch();
 		} else {
-			fragment.searchBar.resetInput();
-			DialogUtil.createTipDialog(fragment.getActivity(), fragment.localize("请输入要搜索内容！"), true).show();
+			fragment.searchBar.reset();
+			DialogUtil.createDialog(fragment.getActivity(), fragment.localize("请输入要搜索内容！"), true).show();
 		}
 	}
 
 	@Override
-	public void onSearchCancel() {
+	public void onSearchStop() {
 	}
 
 	@Override

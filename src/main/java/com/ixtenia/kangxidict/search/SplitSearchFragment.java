@@ -184,7 +184,7 @@ public class SplitSearchFragment extends BaseFragment {
 			displayedResults = searchResults;
 			searchResults = null;
 			
-			DialogUtil.create(getActivity(),  localize("共检索到了" + displayedResults.size() + "个") ,true).show();
+			DialogUtil.createDialog(getActivity(),  localize("共检索到了" + displayedResults.size() + "个") ,true).show();
 			
 			resultList.setAdapter(new SplitResultAdapter(this));
 			resultImage.setVisibility(View.GONE);
@@ -193,7 +193,7 @@ public class SplitSearchFragment extends BaseFragment {
 			searchResults = null;
 					
 		} else {
-			DialogUtil.create(getActivity(),  localize("获取数据失败！"),true).show();
+			DialogUtil.createDialog(getActivity(),  localize("获取数据失败！"),true).show();
 		}
 	}
 

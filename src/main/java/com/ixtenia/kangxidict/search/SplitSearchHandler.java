@@ -27,7 +27,7 @@ class SplitSearchHandler extends Handler {
 		case 88:
 			fragment.progressLayout.setVisibility(View.INVISIBLE);
 			fragment.searchBar.reset();
-			DialogUtil.create(
+			DialogUtil.createDialog(
 					fragment.getActivity(),
 					fragment.localize("没有您要找的汉字，请重新输入！"),
 					true).show();

@@ -34,7 +34,7 @@ class SplitSearchListener implements SearchListener {
 			
 			fragment.searchBar.reset();
 			
-			DialogUtil.create(fragment.getActivity(), fragment.localize("请输入要搜索内容！"),true).show();
+			DialogUtil.createDialog(fragment.getActivity(), fragment.localize("请输入要搜索内容！"),true).show();
 			
 		} else if( len<= 2) {
 			fragment.progressLayout.setVisibility(View.VISIBLE) ;
@@ -43,7 +43,7 @@ class SplitSearchListener implements SearchListener {
 		} else if ( len >2) {
  			fragment.searchBar.reset();
 			
-			DialogUtil.create(fragment.getActivity(), fragment.localize("最多只能输入两个字！"),true).show();
+			DialogUtil.createDialog(fragment.getActivity(), fragment.localize("最多只能输入两个字！"),true).show();
 		}
 		
 	 

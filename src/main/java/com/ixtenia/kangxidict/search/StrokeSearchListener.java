@@ -33,7 +33,7 @@ class StrokeSearchListener implements SearchListener {
 
 		} else {
 			fragment.searchBar.reset();
-			DialogUtil.create(fragment.getActivity(),fragment.localize("请输入笔画数!"), true).show();
+			DialogUtil.createDialog(fragment.getActivity(),fragment.localize("请输入笔画数!"), true).show();
 
 		}
 

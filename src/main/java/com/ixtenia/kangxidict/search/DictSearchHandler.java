@@ -10,11 +10,11 @@ import com.ixtenia.kangxidict.widget.DialogUtil;
 /**
  * Bound to the thread that constructs the fragment, the main thread, so it may touch views.
  */
-class SearchHandler extends Handler {
+class DictSearchHandler extends Handler {
 
 	final DictFragment fragment;
 
-	SearchHandler(DictFragment fragment) {
+	DictSearchHandler(DictFragment fragment) {
 
 		this.fragment = fragment;
 
@@ -36,7 +36,7 @@ class SearchHandler extends Handler {
 
 			AppUtil.toggleKeyboard(fragment.getActivity(), true);
 
-			DialogUtil.createTip(fragment.getActivity(), fragment.localize("没有您要找的汉字，请重新输入！"), true).show();
+			DialogUtil.createDialog(fragment.getActivity(), fragment.localize("没有您要找的汉字，请重新输入！"), true).show();
 
 			break;
 
