@@ -1,5 +1,6 @@
 package com.ixtenia.kangxidict.more;
 
+import android.content.Context;
 import android.view.View;
 import android.view.View.OnClickListener;
 
@@ -10,9 +11,9 @@ import cn.waps.AppConnect;
  */
 class AwayTaskOffersListener implements OnClickListener {
 
-	final AwayTask owner;
+	final Context owner;
 
-	AwayTaskOffersListener(AwayTask context) {
+	AwayTaskOffersListener(Context context) {
 		this.owner = context;
 	}
 
