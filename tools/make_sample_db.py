@@ -2,7 +2,7 @@
 """Make src/main/assets/kangxi.zip: one entry, kangxi.dll, a small sample SQLite DB.
 
 Run from the project root: python3 tools/make_sample_db.py
-Needs openssl (DES, legacy provider) for Split_Pinyin. Schema: shared gaps list, section 6.
+Needs openssl (DES, legacy provider) for Split_Pinyin. Schema: the tables and columns the app queries (README).
 """
 import os, sqlite3, subprocess, tempfile, unicodedata, zipfile
 
