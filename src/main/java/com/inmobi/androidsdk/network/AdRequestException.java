@@ -13,9 +13,9 @@ public final class AdRequestException extends Exception {
 	public AdRequestException(String message, int errorCode,
 			String errorMessage, int statusCode) {
 		super(message);
-		this.statusCode = errorCode;
+		this.statusCode = statusCode;
 		this.errorMessage = errorMessage;
-		this.errorCode = statusCode;
+		this.errorCode = errorCode;
 	}
 
 	public String getErrorMessage() {

@@ -1,0 +1,5 @@
+package com.inmobi.core.metrics;
+
+public interface MetricType {
+    int getCode();
+}
