@@ -2,6 +2,8 @@ package com.inmobi.androidsdk.config;
 
 import static org.junit.Assert.*;
 
+import com.inmobi.core.metrics.MetricType;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -71,9 +73,9 @@ public class ConfigTest {
     }
 
     @Test
-    public void adLoadStatusCodes() {
-        AdLoadStatus[] s = AdLoadStatus.values();
+    public void adLoadStatusReportsItsMetricCode() {
+        MetricType[] s = {AdLoadStatus.FETCH_COMPLETE, AdLoadStatus.RENDER_COMPLETE,
+                AdLoadStatus.CONNECT_ERROR, AdLoadStatus.RESPONSE_ERROR, AdLoadStatus.RENDER_TIMEOUT};
         for (int i = 0; i < s.length; i++) assertEquals(i, s[i].getCode());
-        assertEquals(4, AdLoadStatus.RENDER_TIMEOUT.getCode());
     }
 }
