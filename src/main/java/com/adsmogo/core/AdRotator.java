@@ -89,7 +89,7 @@ public class AdRotator implements RotationListener, AdListener, AdEventListener 
 					if (adapterRef != null) {
 						adapter = (AdAdapter) adapterRef.get();
 						if (adapter != null) {
-							failedRation1 = adapter.getAdRation().getRation();
+							failedRation1 = adapter.getRation();
 							if ( 9 == failedRation1.type || 27 == failedRation1.type
 									|| 45 == failedRation1.type
 									|| 48 == failedRation1.type
@@ -187,7 +187,7 @@ public class AdRotator implements RotationListener, AdListener, AdEventListener 
 		params.setRation(ration);
 		params.setAppId(this.adCore.getAdsMogoConfigCenter().getConfigId());
 		params.setCountry(this.adCore.getAdsMogoConfigCenter().settings
-				.getSettingsBean().getCountry());
+				.getCurrentRation().getKey());
 		int adType = 0;
 
 		if (this.adCore.configCenter.getAdType() == 128) {

@@ -116,9 +116,9 @@ final class RationDisplayTask implements Runnable {
 					DeviceIdUtil.getCountry(context),
 					ration.type, 12, 0, 0);
 			Object[] params = { this.rotation.core.configCenter.getConfigId(),
-					ration.nid, 319,
+					ration.nid, ration.type, 12,
 					DeviceIdUtil.getCountry(context),
-					ration.type, 12, 0, 0  };
+					1, 0, 0, 0 };
 			// send the request report
 			new Thread(new ExmetUrlTask(rotation, exmetUrl, params, context))
 					.start();

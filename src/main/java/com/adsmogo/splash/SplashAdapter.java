@@ -1,9 +1,12 @@
 package com.adsmogo.splash;
 
+import android.app.Activity;
 import android.os.Handler;
+import android.os.Looper;
 
 import com.adsmogo.common.Logger;
 import com.adsmogo.common.TaskScheduler;
+import com.adsmogo.controller.DeviceIdUtil;
 import com.adsmogo.controller.config.ConfigCenter;
 import com.adsmogo.core.AdCoreHost;
 
@@ -37,6 +40,16 @@ public class SplashAdapter implements AdCoreHost {
 
 	static {
 		firstRun = true;
+	}
+
+	public SplashAdapter(Activity activity, String appId) {
+		this.activityRef = new WeakReference(activity);
+		this.configCenter = new ConfigCenter();
+		this.configCenter.setConfigId(appId);
+		this.configCenter.setAdType(32);
+		this.configCenter.setCountryCode(DeviceIdUtil.getCountry(activity));
+		this.handler = new Handler(Looper.getMainLooper());
+		this.scheduler = new TaskScheduler();
 	}
 
 	@Override

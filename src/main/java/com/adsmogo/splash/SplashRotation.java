@@ -155,8 +155,8 @@ public class SplashRotation implements RotationListener, SplashCallback {
 				ration.type, DeviceInfo.getUuid(context),
 				Integer.valueOf(12), 319, DeviceIdUtil
 						.getCountry(context));
-		Object[] params = { this.core.configCenter.getConfigId(), ration.nid, 319, DeviceIdUtil.getCountry(context),
-				ration.type, 12, 0, 0, DeviceInfo.getUuid(context) };
+		Object[] params = { this.core.configCenter.getConfigId(), ration.nid, ration.type, 12,
+				DeviceIdUtil.getCountry(context), 0, 0, 0, 1 };
 		new Thread(new ExmetUrlTask(this, blankUrl, params, context)).start();
 	}
 

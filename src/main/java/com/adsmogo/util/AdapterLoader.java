@@ -674,9 +674,9 @@ public class AdapterLoader {
 		                Ration r = new Ration();
 		                
 		                try{
-		                	r.id = jsonObject.getString("id");
+		                	r.nid = jsonObject.getString("id");
 		                }catch(Exception e){
-		                	r.id = jsonObject.getString("nid");
+		                	r.nid = jsonObject.getString("nid");
 		                }
 		                
 		                String type = null;

@@ -58,7 +58,7 @@ public final class AudienceReporter {
 			}
 		 String configKey = configCenter.getConfigId();
 		 int newUser = Encryption.audienceFlag(activity, configKey);
-		 boolean locationEnable= configCenter.settings.getCurrentRation().getAdConfig().type == 1 ? true : false;
+		 boolean locationEnable= configCenter.settings.getCurrentRation().getAdConfig().locationOn == 1 ? true : false;
 		 if(locationEnable){
 				try {
 					startLocationAndGeocode();
@@ -73,12 +73,12 @@ public final class AudienceReporter {
 			String packgeName = DeviceInfo.getPackageName(activity);
 			String versionName = DeviceInfo.getVersionName(activity);
 			String versionCode = DeviceInfo.getVersionCode(activity) + "";
-			String networkType = DeviceInfo.getNetworkType(activity);
+			String networkType = DeviceInfo.getNetworkType(activity) + "";
 			String carrierType = DeviceInfo.getCarrier(activity);
 			String operatorSystemVersion = URLEncoder.encode(Build.VERSION.RELEASE);
 			String model = URLEncoder.encode(Build.MODEL);
 			String sign = DeviceInfo.getSign(activity);
-			String deviceId = DeviceInfo.getDeviceId();
+			String deviceId = DeviceInfo.getDeviceId(activity);
 			String appVN = DeviceInfo.getAppVN(activity);
 			String country = configCenter.getCountryCode();
 			String city = configCenter.getCity()==null?"":configCenter.getCity();

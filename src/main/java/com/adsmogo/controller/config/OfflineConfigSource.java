@@ -142,7 +142,7 @@ public final class OfflineConfigSource extends ConfigSource {
                         // The key concatenates config id, type and country, e.g. "abc" + 6 + "cn"
                         // gives "abc6cn". The RAM and ROM sources use the same key.
                         ConfigCenter.sharedCacheA.put(appKey + adType + countryCode, configData);
-                        configCenter1.settings.addConfig(configData);
+                        configCenter1.settings.addRation(configData);
                     }
 
                     // The raw section is saved even when parseConfig returned null.

@@ -198,8 +198,8 @@ public final class StatReporter {
 		String deviceId = DeviceInfo.getDeviceId(context);
 		// The country is taken from the current loaded config, not from the center's own country
 		// code.
-		String countryCode = configCenter.configDataList.getCurrentConfig()
-				.getCountryCode();
+		String countryCode = configCenter.settings.getCurrentRation()
+				.getKey();
 		String adurl = "?";
 		// The ad url is sent only for hidden rations; otherwise, or when it is empty, "?" is sent.
 		if (ration.hidden) {

@@ -21,6 +21,9 @@ public class Ration implements Comparable {
 	public int height = 0;
 	public String description = "";
 	public int sortOrder = 0;
+	public boolean s2s = false;
+	public boolean testMode = false;
+	public int timeout = 0;
 
 	/**
 	 * Orders rations by ascending priority.
@@ -57,6 +60,9 @@ public class Ration implements Comparable {
 		r.height = height;
 		r.description = description;
 		r.sortOrder = sortOrder;
+		r.s2s = s2s;
+		r.testMode = testMode;
+		r.timeout = timeout;
 
 		return r;
 	}

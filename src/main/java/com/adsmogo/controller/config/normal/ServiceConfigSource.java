@@ -1,4 +1,4 @@
-package com.adsmogo.controller.config.source;
+package com.adsmogo.controller.config.normal;
 
 import com.adsmogo.controller.config.ConfigCallService;
 import com.adsmogo.controller.config.ConfigCenter;
@@ -30,7 +30,7 @@ public final class ServiceConfigSource extends ConfigSource {
 			return;
 		}
 
-		if (configCenter.configDataList == null) {
+		if (configCenter.settings == null) {
 
 			Logger.debug("AdsMOGO SDK",
 					"AdsMogoConfigServiceSource refreshConfig configList is null");
@@ -39,12 +39,12 @@ public final class ServiceConfigSource extends ConfigSource {
 
 		// An empty timestamp is sent when no config is loaded yet or the current entry is null.
 		String timeStamp = "";
-		int totalConfig = configCenter.configDataList.size();
+		int totalConfig = configCenter.settings.getRationCount();
 		if (totalConfig > 0) {
-			ConfigEntry entity = configCenter.configDataList.getConfig(false)
-					.getEntry();
+			ConfigEntry entity = configCenter.settings.nextRation(false)
+					.getAdConfig();
 			if (entity != null) {
-				timeStamp = entity.timeStamp;
+				timeStamp = entity.timestamp;
 			}
 		}
 
@@ -62,14 +62,14 @@ public final class ServiceConfigSource extends ConfigSource {
 			String key = appId + adType + countryCode;
 			// The fresh config replaces the cached one under the shared key and updates the list
 			// instead of adding a second entry.
-			ConfigCenter.sharedCache.put(key, configData);
-			configCenter.configDataList.updateConfigData(configData);
+			ConfigCenter.sharedCacheA.put(key, configData);
+			configCenter.settings.replaceRation(configData);
 		} else {
 			Logger.debug("AdsMOGO SDK",
 					"AdsMogoConfigCallService configData is null");
 			// The next source is tried only when nothing is loaded, so an existing config stays in
 			// use after a failed request.
-			if (configCenter.configDataList.size() <= 0) {
+			if (configCenter.settings.getRationCount() <= 0) {
 				this.next.loadConfig();
 			}
 		}

@@ -1,4 +1,4 @@
-package com.adsmogo.controller.source.fetch;
+package com.adsmogo.controller.config.express;
 
 import java.util.TimerTask;
 
@@ -6,8 +6,8 @@ import com.adsmogo.common.GlobalFlags;
 
 final class CancelTimerTask extends TimerTask {
 
-	private RomConfigSource romSource;
-	CancelTimerTask(RomConfigSource romSource) {
+	private ExpressRomConfigSource romSource;
+	CancelTimerTask(ExpressRomConfigSource romSource) {
 		super();
 		this.romSource = romSource;
 	}

@@ -1,4 +1,4 @@
-package com.adsmogo.controller.source.fetch;
+package com.adsmogo.controller.config.express;
 
 import com.adsmogo.controller.config.ConfigCenter;
 import com.adsmogo.controller.config.ConfigData;
@@ -9,8 +9,8 @@ import com.adsmogo.common.Logger;
 /**
  * Serves config from the shared in-memory cache, otherwise hands off to next.
  */
-public final class RamConfigSource extends ConfigSource {
-    public RamConfigSource(AdCoreHost adCoreHost) {
+public final class ExpressRamConfigSource extends ConfigSource {
+    public ExpressRamConfigSource(AdCoreHost adCoreHost) {
         super(adCoreHost);
     }
 
@@ -48,7 +48,7 @@ public final class RamConfigSource extends ConfigSource {
             Logger.debug("AdsMOGO SDK", "ram is not null");
             // If settings is null, a cache hit is dropped and next is not called either.
             if (configCenter.settings != null) {
-                configCenter.settings.addConfig(configData);
+                configCenter.settings.addRation(configData);
                 // 已经从本地缓存获得配置，不必在从其他方式获取配置
                 next = null;
             }

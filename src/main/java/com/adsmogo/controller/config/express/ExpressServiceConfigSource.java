@@ -1,4 +1,4 @@
-package com.adsmogo.controller.source.fetch;
+package com.adsmogo.controller.config.express;
 
 import com.adsmogo.controller.config.ConfigCallService;
 import com.adsmogo.controller.config.ConfigCenter;
@@ -9,8 +9,8 @@ import com.adsmogo.common.GlobalFlags;
 import com.adsmogo.common.Logger;
 import com.adsmogo.ration.model.ConfigEntry;
 
-public final class ServiceConfigSource extends ConfigSource {
-  public ServiceConfigSource(AdCoreHost adCoreHost) {
+public final class ExpressServiceConfigSource extends ConfigSource {
+  public ExpressServiceConfigSource(AdCoreHost adCoreHost) {
     super(adCoreHost);
   }
 
@@ -32,11 +32,11 @@ public final class ServiceConfigSource extends ConfigSource {
     // The request timestamp comes from the first registered entry, or stays "" when there are
     // none.
     String timeStamp = "";
-    if (configCenter.settings.size() > 0) {
-      ConfigEntry firstConfig = configCenter.settings.getConfigList(false)
-          .getFirst();
+    if (configCenter.settings.getRationCount() > 0) {
+      ConfigEntry firstConfig = configCenter.settings.nextRation(false)
+          .getAdConfig();
       if (firstConfig != null) {
-          timeStamp = firstConfig.timeStamp;
+          timeStamp = firstConfig.timestamp;
       }
     }
     // Ad type 32 always sends "0", whatever entries exist.
@@ -53,24 +53,24 @@ public final class ServiceConfigSource extends ConfigSource {
         String appKey = configCenter.getConfigId();
         int adType = configCenter.getAdType();
         String countryCode = configCenter.getCountryCode();
-        // Same key as the RAM lookup, so a later RamConfigSource load serves this result.
+        // Same key as the RAM lookup, so a later ExpressRamConfigSource load serves this result.
         ConfigCenter.sharedCacheA.put(appKey + adType + countryCode,
                 configData);
 
         // 调用Service的结果可以添加在配置中
         if (configCenter.getAdType() == 32
                 && GlobalFlags.splashWaiting
-            && configCenter.settings.size() != 0) {
+            && configCenter.settings.getRationCount() != 0) {
           Logger.log("AdsMOGO SDK", "splash getinfo the service");
-            configCenter.settings.addServiceConfig(configData);
+            configCenter.settings.replaceRation(configData);
         } else {
           Logger.log("AdsMOGO SDK", "splash getinfo the rom");
-            configCenter.settings.addConfig(configData);
+            configCenter.settings.addRation(configData);
         }
     } else {
         Logger.debug("AdsMOGO SDK", "AdsMogoConfigCallService configData is null");
         // 如果空的话
-        if (configCenter.settings.size() <= 0) {
+        if (configCenter.settings.getRationCount() <= 0) {
             next.loadConfig();
         }
     }

@@ -1,4 +1,4 @@
-package com.adsmogo.controller.config.source;
+package com.adsmogo.controller.config.normal;
 
 import android.app.Activity;
 
@@ -33,7 +33,7 @@ public final class RomConfigSource extends ConfigSource {
 			return;
 		}
 
-		if (configCenter.configDataList == null) {
+		if (configCenter.settings == null) {
 			Logger.debug("AdsMOGO SDK",
 					"AdsMogoConfigRomSourceNormal refreshConfig adsMogoConfigDataList is null");
 			return;
@@ -72,10 +72,10 @@ public final class RomConfigSource extends ConfigSource {
 				next.loadConfig();
 			} else {
 				Logger.debug("AdsMOGO SDK", "rom is no null");
-				configCenter.configDataList.addConfigData(config);
+				configCenter.settings.addRation(config);
 				String key = appId + adType + countryCode;
 				// Caching under this key lets a later RamConfigSource lookup find the config.
-				ConfigCenter.sharedCache.put(key, config);
+				ConfigCenter.sharedCacheA.put(key, config);
 
 				next.loadConfig();
 			}

@@ -1,4 +1,4 @@
-package com.adsmogo.controller.source.fetch;
+package com.adsmogo.controller.config.express;
 
 import com.adsmogo.common.Logger;
 
@@ -8,9 +8,9 @@ import com.adsmogo.common.Logger;
  */
 final class RomFallbackTask implements Runnable {
 
-    private RomConfigSource romSource;
-    public RomFallbackTask(RomConfigSource romSource, String str,
-                           RomConfigSource adsMogoConfigRomSourceFast) {
+    private ExpressRomConfigSource romSource;
+    public RomFallbackTask(ExpressRomConfigSource romSource, String str,
+                           ExpressRomConfigSource adsMogoConfigRomSourceFast) {
         this.romSource = adsMogoConfigRomSourceFast;
     }
     

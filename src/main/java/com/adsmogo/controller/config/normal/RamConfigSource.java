@@ -1,4 +1,4 @@
-package com.adsmogo.controller.config.source;
+package com.adsmogo.controller.config.normal;
 
 import com.adsmogo.controller.config.ConfigCenter;
 import com.adsmogo.controller.config.ConfigData;
@@ -33,14 +33,14 @@ public final class RamConfigSource extends ConfigSource {
 		} else {
 			ConfigData configData = null;
 			// An empty shared cache skips the lookup and is treated as a miss.
-			int hasvalue = ConfigCenter.sharedCache.size();
+			int hasvalue = ConfigCenter.sharedCacheA.size();
 			if (hasvalue > 0) {
 				// The key joins config id, ad type and country code, the same form the ROM and
 				// service sources use when they store a config.
 				String key = configCenter.getConfigId()
 						+ configCenter.getAdType()
 						+ configCenter.getCountryCode();
-				configData = (ConfigData) ConfigCenter.sharedCache.get(key);
+				configData = (ConfigData) ConfigCenter.sharedCacheA.get(key);
 			}
 
 			if (configData == null) {
@@ -52,8 +52,8 @@ public final class RamConfigSource extends ConfigSource {
 				}
 			} else {
 				Logger.debug("AdsMOGO SDK", "ram is no null");
-				if (configCenter.configDataList != null) {
-					configCenter.configDataList.addConfigData(configData);
+				if (configCenter.settings != null) {
+					configCenter.settings.addRation(configData);
 				}
 			}
 		}

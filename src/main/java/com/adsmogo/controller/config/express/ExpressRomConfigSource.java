@@ -1,4 +1,4 @@
-package com.adsmogo.controller.source.fetch;
+package com.adsmogo.controller.config.express;
 
 import android.app.Activity;
 
@@ -20,8 +20,8 @@ import java.util.concurrent.TimeUnit;
  * Loads config stored on the device through AdapterLoader, registers it, caches it in memory, then
  * still lets next refresh it on the scheduler.
  */
-public final class RomConfigSource extends ConfigSource {
-    public RomConfigSource(AdCoreHost adCoreHost) {
+public final class ExpressRomConfigSource extends ConfigSource {
+    public ExpressRomConfigSource(AdCoreHost adCoreHost) {
         super(adCoreHost);
     }
 
@@ -74,14 +74,14 @@ public final class RomConfigSource extends ConfigSource {
         } else {
             GlobalFlags.romAvailable = true;
             // For ad type 32, CancelTimerTask clears splashWaiting 1000 ms later.
-            // ServiceConfigSource uses addServiceConfig only while that flag is still set.
+            // ExpressServiceConfigSource uses replaceRation only while that flag is still set.
             if (configCenter.getAdType() == 32) {
                 timerTask = new CancelTimerTask(this);
                 timer.schedule(timerTask, 1000);
             }
 
             Logger.debug("AdsMOGO SDK", "rom not is null");
-            configCenter.settings.addConfig(configData);
+            configCenter.settings.addRation(configData);
             // 写入内存缓存
             ConfigCenter.sharedCacheA
                     .put(appKey + adType + countryCode,
@@ -94,7 +94,7 @@ public final class RomConfigSource extends ConfigSource {
                 // The timestamp argument is not used by RomFallbackTask. The task only runs
                 // next.loadConfig(), with zero delay.
                 RomFallbackTask romFallbackTask = new RomFallbackTask(this,
-                        configData.getAdConfig().timeStamp, this);
+                        configData.getAdConfig().timestamp, this);
                 scheduler.schedule(romFallbackTask, 0L,
                         TimeUnit.SECONDS);
             }
