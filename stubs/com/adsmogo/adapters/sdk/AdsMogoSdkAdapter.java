@@ -14,8 +14,11 @@ import java.util.List;
  */
 public class AdsMogoSdkAdapter extends AdAdapter {
 
-	/** One entry per ask: "request nid" or "requestAd nid". */
-	public static final List<String> asked = Collections.synchronizedList(new ArrayList<String>());
+	/** Every adapter that was asked for an ad, in order. */
+	public static final List<AdsMogoSdkAdapter> asked = Collections.synchronizedList(new ArrayList<AdsMogoSdkAdapter>());
+
+	/** "request" (core) or "requestAd" (splash). */
+	public String askedBy;
 
 	public AdsMogoSdkAdapter(AdCoreHost adCoreHost, Ration ration) {
 		super(adCoreHost, ration);
@@ -23,11 +26,13 @@ public class AdsMogoSdkAdapter extends AdAdapter {
 
 	@Override
 	public void request() {
-		asked.add("request " + ration.nid);
+		askedBy = "request";
+		asked.add(this);
 	}
 
 	@Override
 	public void requestAd() {
-		asked.add("requestAd " + ration.nid);
+		askedBy = "requestAd";
+		asked.add(this);
 	}
 }
