@@ -70,6 +70,12 @@ public abstract class MogoTestBase {
 		return false;
 	}
 
+	/** Lets background work finish, then runs what it posted. */
+	protected void settle() throws InterruptedException {
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	protected StandInAdService.Hit hit(String text) throws InterruptedException {
 		return server.await(text, 10000);
 	}

@@ -70,7 +70,7 @@ public class ConfigSourceTest extends MogoTestBase {
 		Host host = core(new Host(), false);
 		new ConfigSource(host).loadConfig();
 		assertNotNull(hit("/config/"));
-		Thread.sleep(300);
+		settle();
 		assertEquals(0, host.started);
 		assertEquals(0, host.configCenter.settings.getRationCount());
 	}
