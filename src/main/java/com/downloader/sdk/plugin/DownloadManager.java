@@ -411,7 +411,7 @@ public class DownloadManager extends Thread {
 	}
 
 	/**
-	 * Acts only on a task that is still in activeTasks, and only when a messenger is set.
+	 * Acts only on a task that is still in activeTasks; the finish message needs a messenger.
 	 * fileInfos is read as [0] mime type, [1] icon Drawable, [2] file name. The file name is
 	 * filled only when the store has no mime type.
 	 */
@@ -422,7 +422,7 @@ public class DownloadManager extends Thread {
 		try {
 			if (activeTasks.contains(task)) {
 				activeTasks.remove(task);
-				if (messenger != null) {
+				{
 					DownloadItem t = (DownloadItem) task;
 					taskid = t.getTaskId();
 					turl = t.getUrl();
@@ -449,7 +449,8 @@ public class DownloadManager extends Thread {
 					}
 					updateTask(taskid, 4, saveFile, mimeType,
 							fileName);
-					messenger.sendFinishMessage(taskid, turl);
+					if (messenger != null)
+						messenger.sendFinishMessage(taskid, turl);
 					notifier.updateProgress(taskid, 100, 100);
 					notifier.setIcon(taskid,
 							fileInfos != null ? (Drawable) fileInfos[1] : null);

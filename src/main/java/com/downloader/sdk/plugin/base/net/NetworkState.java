@@ -1,0 +1,5 @@
+package com.downloader.sdk.plugin.base.net;
+
+public enum NetworkState {
+	WIFI, MOBILE, OTHER
+}
