@@ -45,7 +45,7 @@ public class DownloadManagerTest {
 	final List<String> requests = Collections.synchronizedList(new ArrayList<>());
 	final BlockingQueue<Message> events = new LinkedBlockingQueue<>();
 	final CountDownLatch gate = new CountDownLatch(1);
-	boolean gated;
+	volatile boolean gated;
 	Application app;
 	HttpServer server;
 	HandlerThread events_thread;
@@ -127,10 +127,14 @@ public class DownloadManagerTest {
 		throw new AssertionError("task " + id + " never reached status " + status);
 	}
 
-	void awaitHalf(String name) throws InterruptedException {
+	/** Posts a URL whose server stops at half the file until the gate opens; returns once half is saved. */
+	long postGated(String name) throws InterruptedException {
+		gated = true;
+		long id = manager.postTask(base + name, name, name, null).getTaskId();
 		File f = new File(tmp.getRoot(), name);
 		for (int i = 0; i < 300 && f.length() < HALF; i++) Thread.sleep(50);
 		assertEquals(HALF, f.length());
+		return id;
 	}
 
 	void assertFileIsData(String name) throws Exception {
@@ -192,10 +196,8 @@ public class DownloadManagerTest {
 	/** DJ3: pause by id, resume by URL; the partial file is continued with a Range request. */
 	@Test
 	public void pauseAndResumeContinueWithRange() throws Exception {
-		gated = true;
 		start(true);
-		long id = manager.postTask(base + "big.bin", "big", "Big", null).getTaskId();
-		awaitHalf("big.bin");
+		long id = postGated("big.bin");
 		manager.pauseTaskById(id);
 		assertEquals(2, manager.getTask(id).getStatus());
 		gate.countDown();
@@ -208,10 +210,8 @@ public class DownloadManagerTest {
 	/** DJ4: with resume enabled, tapping a running notification pauses, tapping again resumes. */
 	@Test
 	public void notificationTapPausesAndResumes() throws Exception {
-		gated = true;
 		start(true).enableResume(true);
-		long id = manager.postTask(base + "tap.bin", "tap", "Tap", null).getTaskId();
-		awaitHalf("tap.bin");
+		long id = postGated("tap.bin");
 		tap(id);
 		assertEquals(2, manager.getTask(id).getStatus());
 		assertEquals("暂停下载", notification(id).extras.getString(Notification.EXTRA_TEXT));
@@ -225,10 +225,8 @@ public class DownloadManagerTest {
 	/** DJ6: losing the network pauses all, its return resumes them; toasts when enabled. */
 	@Test
 	public void networkLossPausesAndReturnResumes() throws Exception {
-		gated = true;
 		start(true).enableToast(true);
-		long id = manager.postTask(base + "net.bin", "net", "Net", null).getTaskId();
-		awaitHalf("net.bin");
+		long id = postGated("net.bin");
 		setNetwork(false);
 		assertEquals("网络已断开", ShadowToast.getTextOfLatestToast());
 		assertEquals(2, manager.getTask(id).getStatus());
@@ -278,10 +276,9 @@ public class DownloadManagerTest {
 	/** DJ11, DJ13: queries while a task runs; release unregisters the network monitor and the click receiver. */
 	@Test
 	public void queriesAndRelease() throws Exception {
-		gated = true;
 		start(false);
-		long id = manager.postTask(base + "q.bin", "q", "Q", null).getTaskId();
-		awaitStatus(id, 1);
+		long id = postGated("q.bin");
+		assertEquals(1, manager.getTask(id).getStatus());
 		assertEquals(1, manager.getTaskCount());
 		assertTrue(manager.isTaskQueued(id, base + "q.bin"));
 		Intent click = new Intent("com.adsage.sdk.dlplugin.notification_click_action");
