@@ -167,9 +167,9 @@ public class RadicalFragment extends BaseFragment {
 	 * 返回主页
 	 */
 	public void comeHome() {
-		// Steps back one level: stroke grid to radical grid first, otherwise word list to radical
+		// Steps back one level: word list to the grid it came from, otherwise stroke grid to radical
 		// grid. radicalLayout stays visible only while a further level remains below.
-		if (showingRadicals) {
+		if (showingRadicals && !showingWords) {
 			showingRadicals = false;
 			if (showingWords) {
 				radicalLayout.setVisibility(View.VISIBLE);
@@ -181,8 +181,8 @@ public class RadicalFragment extends BaseFragment {
 		} else if (showingWords) {
 			showingWords = false;
 
-			radicalLayout.setVisibility(View.INVISIBLE);
-			radicalGrid.setVisibility(View.VISIBLE);
+			radicalLayout.setVisibility(showingRadicals ? View.VISIBLE : View.INVISIBLE);
+			(showingRadicals ? strokeGrid : radicalGrid).setVisibility(View.VISIBLE);
 			wordList.setVisibility(View.GONE);
 		}
 	}
@@ -251,7 +251,6 @@ public class RadicalFragment extends BaseFragment {
 			radicalGrid.setVisibility(View.GONE);
 			wordList.setVisibility(View.GONE);
 			strokeGrid.setVisibility(View.VISIBLE);
-			showingWords = true;
 
 		} else {
 			searchBar.reset();
