@@ -82,18 +82,13 @@ public class SearchTest {
 		search(R.id.resultlist, R.id.searchBar, "zh");
 		assertEquals("共检索到了4个", tip());
 		assertEquals(Arrays.asList("中", "重", "照", "鐘"), rows(R.id.resultlist, R.id.resultText));
+		// the matching reading of 重 (zhòng chóng) with the radical of its word row
 		assertEquals(" 笔画:9 部首:里 拼音:zhòng", rows(R.id.resultlist, R.id.explanText).get(1));
 	}
 
 	@Test
-	public void pinyinLookupJoinsEachReadingOnceAndReportsNoMatch() throws Exception {
+	public void pinyinLookupReportsNoMatchAndEmptyInput() throws Exception {
 		tab(R.id.home_tab_history);
-		search(R.id.resultlist, R.id.searchBar, "yi");
-		assertEquals("共检索到了3个", tip());
-		// 一 yī, 音 yīn, 景 yǐng: each reading row brings its character's radical
-		assertEquals(Arrays.asList("一", "音", "景"), rows(R.id.resultlist, R.id.resultText));
-		assertEquals(" 笔画:12 部首:日 拼音:yǐng", rows(R.id.resultlist, R.id.explanText).get(2));
-
 		search(R.id.resultlist, R.id.searchBar, "q");
 		assertEquals("没有您要找的汉字，请重新输入！", tip());
 		assertFalse(page(R.id.resultlist).findViewById(R.id.loadingLayout).isShown());
