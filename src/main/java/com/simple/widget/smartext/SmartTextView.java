@@ -13,6 +13,7 @@ import android.text.SpannableString;
 import android.text.SpannedString;
 import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,7 +28,7 @@ import java.util.Locale;
 
 /**
  * TextView that, on a press held over 500 ms, highlights the word or single Chinese character
- * under the finger and builds a lookup popup for it.
+ * under the finger and shows a lookup popup for it at the touch point.
  */
 @SuppressLint("HandlerLeak")
 public class SmartTextView extends TextView implements View.OnLongClickListener {
@@ -198,6 +199,9 @@ public class SmartTextView extends TextView implements View.OnLongClickListener 
 				popup.setBackgroundDrawable(this.transparentDrawable());
 				popup.setFocusable(true);
 				popup.setOutsideTouchable(true);
+				int[] loc = new int[2];
+				getLocationOnScreen(loc);
+				popup.showAtLocation(this, Gravity.NO_GRAVITY, loc[0] + (int) touchX, loc[1] + (int) touchY);
 			}
 		}
 	}
@@ -222,7 +226,7 @@ public class SmartTextView extends TextView implements View.OnLongClickListener 
 				
 					highlightRange(full_text, start, end, 0);
 			
-			} else if (start == end && start < text_len - 1
+			} else if (start == end && start < text_len
 					&& charCategory(full_text.charAt(start)).equals(charTypes[1])) {
 				// 触碰到的是单个汉字，对该字作反色操作
 					highlightRange(full_text, start, end, 1);
@@ -294,7 +298,7 @@ public class SmartTextView extends TextView implements View.OnLongClickListener 
 		int textLength = fullText.length();
 		int i = s, j = e;
 		// 向后读取，判断字符是否为字母或单引号“'”的组合
-		for (i = s, j = e; i < textLength - 1
+		for (i = s, j = e; i < textLength
 				&& isWordChar(fullText.substring(i, i + 1)) == true; i++)
 			;
 		// 向前读取，判断字符是否为字母或单引号“'”的组合
