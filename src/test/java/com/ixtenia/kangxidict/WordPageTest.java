@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
-import android.os.SystemClock;
 import android.text.Layout;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -85,6 +84,7 @@ public class WordPageTest {
 		KangxiWordExplain page = open();
 		List<ShadowMediaPlayer> players = new ArrayList<>();
 		String url = audioSource(page, "頁", players);
+		assertTrue(url.startsWith(page.getString(R.string.audio_base_url)) && url.endsWith("/s/%E9%A0%81"));
 		page.findViewById(R.id.btn_next).performClick();
 		awaitPlaying(players, url);
 
