@@ -56,6 +56,7 @@ public class MoreScreensTest {
 
 	/** Opens a screen from its settings row, checking the transition animation. */
 	static Activity open(HomePage home, int row, Class<? extends Activity> screen) throws Exception {
+		home.overridePendingTransition(0, 0);
 		home.findViewById(row).performClick();
 		Intent intent = shadowOf(home).getNextStartedActivity();
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
