@@ -16,7 +16,7 @@ class LoadingHandler extends Handler {
         switch (msg.what) {
             case 88:
                 // Message 88 means loading failed. While languageMode is 1 the app restarts and
-                // the mode becomes 2, so the next failure shows the prompt.
+                // the mode becomes 2, so later failures go to showErrorDialog(2).
                 if (com.ixtenia.kangxidict.util.HexCodec.languageMode == 1) {
                     this.loading.restartApp();
                     com.ixtenia.kangxidict.util.HexCodec.languageMode = 2;

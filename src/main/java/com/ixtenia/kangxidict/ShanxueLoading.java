@@ -51,7 +51,7 @@ public class ShanxueLoading extends Activity {
 	
 	MessageDialog dialog;
 	
-	private boolean retried = false;
+	private static boolean retried = false;
 	
 	/**
 	 * 判断是否存在该文件

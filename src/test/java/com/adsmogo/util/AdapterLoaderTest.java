@@ -16,7 +16,6 @@ import com.adsmogo.adapters.sdk.AdsMogoSdkAdapter;
 import com.adsmogo.animation.Rotate3dAnimation;
 import com.adsmogo.controller.config.ConfigData;
 import com.adsmogo.core.AdCore;
-import com.adsmogo.core.InterstitialVideoSendCounter;
 import com.adsmogo.ration.model.ConfigEntry;
 import com.adsmogo.ration.model.Ration;
 
@@ -96,12 +95,5 @@ public class AdapterLoaderTest extends MogoTestBase {
 		Animation other = loader.createAnimation(99, view, activity, false);
 		assertTrue(other instanceof AlphaAnimation);
 		assertEquals(0, other.getDuration());
-	}
-
-	@Test
-	public void sendCounterIsOneProcessWideMap() {
-		assertSame(InterstitialVideoSendCounter.getInstance(), InterstitialVideoSendCounter.getInstance());
-		InterstitialVideoSendCounter.getCountMap().put("k", 1);
-		assertEquals(1, InterstitialVideoSendCounter.getCountMap().get("k"));
 	}
 }

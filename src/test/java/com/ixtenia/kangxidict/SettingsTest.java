@@ -217,30 +217,4 @@ public class SettingsTest {
 			}
 		});
 	}
-
-	/** ShanxueLoading's error dialog, once the first failed install has restarted: retry restarts, close finishes. */
-	@Test
-	public void loadingErrorDialogShowsItsTextsInPlace() throws Exception {
-		int mode = HexCodec.languageMode;
-		try {
-			new File(HexCodec.kangxiDir).mkdirs();
-			FileUtil.clearPath(HexCodec.kangxiDir);
-			ShanxueLoading loading = Robolectric.buildActivity(ShanxueLoading.class).setup().get();
-			Intent launcher = TestData.nextStarted(loading);
-			assertEquals(ShanxueLoading.class.getName(), launcher.getComponent().getClassName());
-			loading.showErrorDialog(1);
-			MessageDialog dialog = (MessageDialog) ShadowDialog.getLatestDialog();
-			checkTexts(dialog, "出错了", loading.getString(R.string.unzip_fail_msg1), "重试", "关闭");
-			dialog.getPositiveButton().performClick();
-			assertFalse(dialog.isShowing());
-			assertEquals(launcher.getComponent(), shadowOf(loading).getNextStartedActivity().getComponent());
-			assertFalse(loading.isFinishing());
-
-			loading.showErrorDialog(1);
-			((MessageDialog) ShadowDialog.getLatestDialog()).getNegativeButton().performClick();
-			assertTrue(loading.isFinishing());
-		} finally {
-			HexCodec.languageMode = mode;
-		}
-	}
 }

@@ -1,14 +1,21 @@
 package com.ixtenia.kangxidict;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+
+import com.ixtenia.kangxidict.util.FileUtil;
+import com.ixtenia.kangxidict.util.HexCodec;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -36,6 +43,41 @@ public class StartTest {
 			for (int other : tabs) {
 				assertEquals(other == tabs[i], home.findViewById(other).isSelected());
 			}
+		}
+	}
+
+	/** The activity the loading screen starts, or null once its error dialog shows instead. */
+	static Intent outcome(final ShanxueLoading loading) throws Exception {
+		final Intent[] next = new Intent[1];
+		TestData.waitFor(() -> (next[0] = shadowOf(loading).getNextStartedActivity()) != null
+				|| loading.dialog != null && loading.dialog.isShowing());
+		return next[0];
+	}
+
+	@Test
+	public void failedInstallShowsErrorDialogAfterItsRestarts() throws Exception {
+		int mode = HexCodec.languageMode;
+		HexCodec.languageMode = 1;
+		try {
+			new File(HexCodec.kangxiDir).mkdirs();
+			FileUtil.clearPath(HexCodec.kangxiDir);
+			ShanxueLoading loading = Robolectric.buildActivity(ShanxueLoading.class).setup().get();
+			int restarts = 0;
+			for (Intent next; (next = outcome(loading)) != null; restarts++) {
+				assertTrue("restarts again and again", restarts < 2);
+				assertEquals(ShanxueLoading.class.getName(), next.getComponent().getClassName());
+				loading = Robolectric.buildActivity(ShanxueLoading.class, next).setup().get();
+			}
+			SettingsTest.checkTexts(loading.dialog, "出错了", loading.getString(R.string.unzip_fail_msg1), "重试", "查看帮助");
+
+			loading.dialog.getPositiveButton().performClick();
+			assertFalse(loading.dialog.isShowing());
+			loading = Robolectric.buildActivity(ShanxueLoading.class, outcome(loading)).setup().get();
+			assertEquals(null, outcome(loading));
+			loading.dialog.getNegativeButton().performClick();
+			assertTrue(loading.isFinishing());
+		} finally {
+			HexCodec.languageMode = mode;
 		}
 	}
 }

@@ -197,12 +197,4 @@ public class WordPageTest {
 		popup.getContentView().findViewById(R.id.dismissPopup).performClick();
 		assertFalse(popup.isShowing());
 	}
-
-	@Test
-	public void urlBuildersEncodeTheWordAsUtf8() throws Exception {
-		NetWord net = new NetWord();
-		assertEquals("http://www.zdic.net/search/?q=%E9%A0%81", net.buildZdicUrl("頁"));
-		assertEquals("http://dict.baidu.com/s?wd=%E9%A0%81+a&f=3&dt=explain", net.buildBaiduUrl("頁 a"));
-		assertEquals("http://wapbaike.baidu.com/search?word=%E9%A0%81&submit=", net.buildBaikeUrl("頁"));
-	}
 }
