@@ -264,7 +264,7 @@ public class DownloadManager extends Thread {
 			}
 		}
 		// 3 is the same concurrency limit that PendingQueue.takeNext enforces.
-		if (activeTasks.size() >= 3) {
+		if (activeTasks.size() >= 3 && messenger != null) {
 			messenger.sendThreadPoolNoIdleMessage();
 		}
 		return tinfo;

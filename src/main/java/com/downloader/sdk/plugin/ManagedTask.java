@@ -79,15 +79,15 @@ final class ManagedTask extends DownloadItem {
 		if (e != null) {
 			Logger.log("DownloadManager", "Throwable:" + e.getMessage());
 			e.printStackTrace();
+			Logger.log("DownloadManager", "[hot track]===onFailed==point 9==");
+			// The task is paused before failure code 0 is reported, so it can be resumed
+			// later.
+			manager.pauseTaskById(getTaskId());
+			manager.notifier.setStatusText(getTaskId(), "下载失败");
 			if (this.manager.messenger != null) {
-				Logger.log("DownloadManager", "[hot track]===onFailed==point 9==");
-				// The task is paused before failure code 0 is reported, so it can be resumed
-				// later.
-				manager.pauseTaskById(getTaskId());
-				manager.notifier.setStatusText(getTaskId(), "下载失败");
 				manager.messenger.sendFailureMessage(getTaskId(), getUrl(), 0);
-				manager.notifier.cancel(getTaskId());
 			}
+			manager.notifier.cancel(getTaskId());
 		}
 	}
 

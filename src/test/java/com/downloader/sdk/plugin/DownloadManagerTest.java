@@ -71,6 +71,13 @@ public class DownloadManagerTest {
 				return;
 			}
 			int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
+			if (ex.getRequestURI().getPath().contains("short") && from == 0) {
+				// announces the whole file, sends half of it and drops the connection
+				ex.sendResponseHeaders(200, SIZE);
+				ex.getResponseBody().write(data, 0, HALF);
+				ex.getResponseBody().flush();
+				throw new java.io.IOException("cut off");
+			}
 			if (from > 0) ex.getResponseHeaders().add("Content-Range", "bytes " + from + "-" + (SIZE - 1) + "/" + SIZE);
 			ex.sendResponseHeaders(from > 0 ? 206 : 200, SIZE - from);
 			try (OutputStream out = ex.getResponseBody()) {
@@ -288,5 +295,40 @@ public class DownloadManagerTest {
 		assertFalse(shadowOf(app).hasReceiverForIntent(click) || shadowOf(app).hasReceiverForIntent(net));
 		gate.countDown();
 		awaitStatus(id, 4);
+	}
+
+	/** A transfer that ends before the announced length fails with code 0, paused; resuming fetches the rest. */
+	@Test
+	public void cutOffDownloadFailsAndResumesWithRange() throws Exception {
+		start(true);
+		long id = manager.postTask(base + "short.bin", "s", "S", null).getTaskId();
+		assertEquals(id, await(DownloadMessenger.FAILURE, 0).getData().getLong("taskid"));
+		awaitStatus(id, 2);
+		assertEquals(HALF, new File(tmp.getRoot(), "short.bin").length());
+		manager.resumeTaskByUrl(base + "short.bin");
+		awaitStatus(id, 4);
+		assertFileIsData("short.bin");
+		assertEquals(Arrays.asList("/short.bin null", "/short.bin bytes=" + HALF + "-"), requests);
+	}
+
+	/** Without a messenger, a fourth task posted while three run is queued and fetched once a slot frees. */
+	@Test
+	public void fourthTaskWithoutMessengerWaitsForASlot() throws Exception {
+		start(false);
+		for (String name : new String[] { "a.bin", "b.bin", "c.bin" }) postGated(name);
+		long fourth = manager.postTask(base + "d.bin", "d", "D", null).getTaskId();
+		assertEquals(0, manager.getTask(fourth).getStatus());
+		gate.countDown();
+		awaitStatus(fourth, 4);
+		assertFileIsData("d.bin");
+	}
+
+	/** Without a messenger, failed downloads are paused and give up their slots. */
+	@Test
+	public void failedTasksWithoutMessengerFreeTheirSlots() throws Exception {
+		start(false);
+		for (int i = 0; i < 3; i++) awaitStatus(manager.postTask(base + "missing" + i, "m", "M", null).getTaskId(), 2);
+		awaitStatus(manager.postTask(base + "good.bin", "g", "G", null).getTaskId(), 4);
+		assertFileIsData("good.bin");
 	}
 }

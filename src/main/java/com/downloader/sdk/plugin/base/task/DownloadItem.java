@@ -10,7 +10,8 @@ import java.net.URL;
 /**
  * Fetches url over HTTP into saveDir + fileName. A partial file is continued with a Range request;
  * a server that answers 200 instead of 206 is written from the start, and 416 means the file is
- * already complete. setPaused(true) stops the transfer at the next read without any callback.
+ * already complete. A transfer that ends before the announced length fails. setPaused(true) stops
+ * the transfer at the next read without any callback.
  */
 public abstract class DownloadItem implements DownloadRequest {
 	private final long taskId;
@@ -85,6 +86,9 @@ public abstract class DownloadItem implements DownloadRequest {
 				} finally {
 					out.close();
 					in.close();
+				}
+				if (done + received < total) {
+					throw new IOException("cut off at " + (done + received) + " of " + total + " " + url);
 				}
 			}
 			if (!paused) {
