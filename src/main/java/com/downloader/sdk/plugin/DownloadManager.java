@@ -481,7 +481,7 @@ public class DownloadManager extends Thread {
 
 	public void cancelNotification(String url) {
 		TaskInfo tmpinfo = null;
-		tmpinfo = this.taskStore.getTaskByName(url);
+		tmpinfo = this.taskStore.getTaskByUrl(url);
 		if (tmpinfo != null) {
 			notifier.cancel(tmpinfo.getTaskId());
 		}

@@ -323,6 +323,20 @@ public class DownloadManagerTest {
 		assertFileIsData("d.bin");
 	}
 
+	/** cancelNotification(url) removes the notification of that URL's task and leaves the others. */
+	@Test
+	public void cancelNotificationByUrlRemovesOnlyThatOne() throws Exception {
+		start(false);
+		long first = manager.postTask(base + "one.bin", "one", "One", null).getTaskId();
+		long second = manager.postTask(base + "two.bin", "two", "Two", null).getTaskId();
+		awaitStatus(first, 4);
+		awaitStatus(second, 4);
+		assertNotNull(notification(first));
+		manager.cancelNotification(base + "one.bin");
+		assertNull(notification(first));
+		assertNotNull(notification(second));
+	}
+
 	/** Without a messenger, failed downloads are paused and give up their slots. */
 	@Test
 	public void failedTasksWithoutMessengerFreeTheirSlots() throws Exception {

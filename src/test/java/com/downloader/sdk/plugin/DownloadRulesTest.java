@@ -41,7 +41,7 @@ public class DownloadRulesTest {
 		TaskStore store = TaskStore.getInstance(RuntimeEnvironment.getApplication());
 		long id = store.addTask("f.apk", "F", "http://h/f.apk", "Title", "{\"segment\":50}");
 		store.updateTask(id, null, null, null, 2, -1, null, null);
-		TaskInfo t = store.getTaskByName("f.apk");
+		TaskInfo t = store.getTask(id);
 		assertEquals(id, t.getTaskId());
 		assertEquals(2, t.getStatus());
 		assertEquals("F", t.getFileName());

@@ -90,11 +90,6 @@ public class TaskStore extends SQLiteOpenHelper {
 		return found.isEmpty() ? null : found.get(0);
 	}
 
-	public TaskInfo getTaskByName(String name) {
-		List<TaskInfo> found = query("name=?", name);
-		return found.isEmpty() ? null : found.get(0);
-	}
-
 	/**
 	 * Every task not yet finished (status other than 4).
 	 */
