@@ -20,7 +20,7 @@ import java.util.UUID;
 public final class DeviceInfo {
 
 	/** A random id made once and kept in the "adsmogo" preferences. */
-	public static String getUuid(Context context) {
+	public static synchronized String getUuid(Context context) {
 		if (context == null) {
 			return "";
 		}
