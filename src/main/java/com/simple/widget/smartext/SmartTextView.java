@@ -208,10 +208,12 @@ public class SmartTextView extends TextView implements View.OnLongClickListener 
 
 	public void selectWordAt(MotionEvent event) {
 		CharSequence text = getText();
-		// Spanned text is copied so spans can be added. Otherwise the spannable from an earlier
-		// call is reused, or highlightRange creates one.
+		// Spanned text is copied so spans can be added. Otherwise highlightRange creates one from
+		// the current text.
 		if (text instanceof SpannedString)// 判断取得的文本的类型是否有反色
 			spannable = new SpannableString(text);
+		else
+			spannable = null;
 		String full_text = text.toString();
 		int text_len = full_text.length();
 		if (full_text != null && text_len >= 1) {
@@ -249,10 +251,12 @@ public class SmartTextView extends TextView implements View.OnLongClickListener 
 		}
 
 		highlightSpan = new ForegroundColorSpan(Color.parseColor("#de8f1e"));
-		// An end past the trimmed length becomes trimmed length plus one. For "abc  " (length 5,
-		// trimmed 3), end 5 becomes 4.
-		if (end > fullText.trim().length())
-			end = fullText.trim().length() + 1;
+		// An end past the last non-blank character becomes that position plus one. For "abc  "
+		// (length 5, trimmed 3), end 5 becomes 4; leading blanks do not move it.
+		String trimmed = fullText.trim();
+		int trimmedEnd = fullText.indexOf(trimmed) + trimmed.length();
+		if (end > trimmedEnd)
+			end = trimmedEnd + 1;
 		start = start <= 0 ? 0 : start;
 
 		if (offset == 1) {
@@ -304,6 +308,9 @@ public class SmartTextView extends TextView implements View.OnLongClickListener 
 		// 向前读取，判断字符是否为字母或单引号“'”的组合
 		for (j = e; j >= 1 && isWordChar(fullText.substring(j - 1, j)) == true; j--)
 			;
+		// wordMode is taken from the touched character, not from the last one the loops read.
+		if (s < textLength)
+			isWordChar(fullText.substring(s, s + 1));
 
 		if (wordMode == 2) {
 			result[0] = e;

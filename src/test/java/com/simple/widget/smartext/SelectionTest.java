@@ -44,14 +44,21 @@ public class SelectionTest {
 		assertArrayEquals(new int[] { 0, 4 }, v.wordBounds("it's ok", 1, 1));
 		assertArrayEquals(new int[] { 1, 1 }, v.wordBounds("中文", 1, 1));
 		assertArrayEquals(new int[] { 0, 0 }, v.wordBounds("12 ab", 0, 0));
+		// the touched character decides, not the one before it
+		assertArrayEquals(new int[] { 1, 1 }, v.wordBounds("a中", 1, 1));
+		assertArrayEquals(new int[] { 1, 2 }, v.wordBounds("中b", 1, 1));
 	}
 
 	/** A view showing the text, pressed at the start of the given line. */
 	static SmartTextView press(String text, int line) throws Exception {
 		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
 		SmartTextView v = new SmartTextView(a);
-		v.setText(text);
 		a.setContentView(v);
+		return press(v, text, line);
+	}
+
+	static SmartTextView press(SmartTextView v, String text, int line) throws Exception {
+		v.setText(text);
 		TestData.idle();
 		Layout l = v.getLayout();
 		float y = v.getTotalPaddingTop() + (l.getLineTop(line) + l.getLineBottom(line)) / 2f;
@@ -69,6 +76,11 @@ public class SelectionTest {
 
 		assertEquals("world", press("hello\nworld", 1).selectedText);
 		assertEquals("hello", press("hello\nworld", 0).selectedText);
+		assertEquals("ab", press("   \nab", 1).selectedText);
+
+		// new plain text after a selection: the new text stays in the view
+		assertEquals("地", press(last, "天\n地", 1).selectedText);
+		assertEquals("天\n地", last.getText().toString());
 
 		SmartTextView digits = press("中文\n12", 1);
 		assertNull(digits.selectedText);
