@@ -48,7 +48,7 @@ public class HomePage extends HomeActivity{
 		tabButtons[0].setSelected(true);
 	}
 	
-	private void initFragments(){
+	private void initFragments(Bundle savedInstanceState){
 		dictFragment=new DictFragment();
 		historyFragment=new PinyinFragment();
 		favoriteFragment=new RadicalFragment();
@@ -58,11 +58,27 @@ public class HomePage extends HomeActivity{
 		// This order must match the button indices in initTabs and the selectedTab values in
 		// onTabSelect.
 		pages=new Fragment[]{dictFragment,historyFragment,favoriteFragment,settingsFragment,aboutFragment};
+		if (savedInstanceState != null) {
+			// Re-created: the fragment manager has brought back the pages added before (tagged with
+			// their tab index) but not their hidden state, so they are taken back and only the saved
+			// tab is shown.
+			FragmentTransaction restore = getSupportFragmentManager().beginTransaction();
+			for (int i = 0; i < pages.length; i++) {
+				Fragment page = getSupportFragmentManager().findFragmentByTag(String.valueOf(i));
+				if (page != null)
+					restore.hide(pages[i] = page);
+			}
+			selectedTab = previousTab = savedInstanceState.getInt("tab");
+			tabButtons[0].setSelected(false);
+			tabButtons[previousTab].setSelected(true);
+			restore.show(pages[previousTab]).commit();
+			return;
+		}
 		// Only the first two pages are added up front. The rest are added on first selection in
 		// onTabSelect.
 		getSupportFragmentManager().beginTransaction()
-		.add(R.id.home_content, dictFragment)
-		.add(R.id.home_content, historyFragment)
+		.add(R.id.home_content, dictFragment, "0")
+		.add(R.id.home_content, historyFragment, "1")
 		.hide(historyFragment)
 		.show(dictFragment)
 		.commit();
@@ -84,7 +100,7 @@ public class HomePage extends HomeActivity{
         com.b.a.a_2.a(true);
         
 		initTabs();
-		initFragments();
+		initFragments(savedInstanceState);
 
 		// Sends message 0 to the handler one second after creation.
 		handler.sendEmptyMessageDelayed(0, 1000);
@@ -121,6 +137,12 @@ public class HomePage extends HomeActivity{
 		super.onResume();
 	}
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("tab", previousTab);
+	}
+
 	/**
 	 * An unknown view id leaves selectedTab unchanged, so no page switches. Button states are
 	 * refreshed even when the same tab is tapped again.
@@ -147,12 +169,13 @@ public class HomePage extends HomeActivity{
 			break;
 		}
 
-		// previousTab starts at 0, matching the dictionary page shown in initFragments.
+		// previousTab starts at 0, or the saved tab after a re-creation, matching the page shown in
+		// initFragments.
 		if (previousTab != selectedTab) {
 			fragmentTransaction = getSupportFragmentManager().beginTransaction();
 			fragmentTransaction.hide(pages[previousTab]);
 			if (!pages[selectedTab].isAdded()) {
-				fragmentTransaction.add(R.id.home_content, pages[selectedTab]);
+				fragmentTransaction.add(R.id.home_content, pages[selectedTab], String.valueOf(selectedTab));
 			}
 			fragmentTransaction.show(pages[selectedTab]).commit();
 		}

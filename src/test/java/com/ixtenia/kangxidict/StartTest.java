@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import com.ixtenia.kangxidict.util.FileUtil;
 import com.ixtenia.kangxidict.util.HexCodec;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
@@ -44,6 +46,25 @@ public class StartTest {
 				assertEquals(other == tabs[i], home.findViewById(other).isSelected());
 			}
 		}
+	}
+
+	@Test
+	public void rotatedHomePageKeepsItsTabAndOnePagePerTab() throws Exception {
+		TestData.installDictionary();
+		ActivityController<HomePage> controller = Robolectric.buildActivity(HomePage.class).setup();
+		controller.get().findViewById(R.id.home_tab_favorite).performClick();
+		TestData.idle();
+		HomePage home = controller.recreate().get();
+		TestData.idle();
+		assertEquals(3, ((ViewGroup) home.findViewById(R.id.home_content)).getChildCount());
+		assertTrue(home.findViewById(R.id.home_tab_favorite).isSelected());
+		assertFalse(home.findViewById(R.id.home_tab_dict).isSelected());
+		assertTrue(home.findViewById(R.id.radicalGrid).isShown());
+		assertFalse(home.findViewById(R.id.word_list).isShown());
+		home.findViewById(R.id.home_tab_history).performClick();
+		TestData.idle();
+		assertTrue(home.findViewById(R.id.resultlist).isShown());
+		assertFalse(home.findViewById(R.id.radicalGrid).isShown());
 	}
 
 	/** The activity the loading screen starts, or null once its error dialog shows instead. */

@@ -87,13 +87,18 @@ public class WordPageTest {
 		assertTrue(url.startsWith(page.getString(R.string.audio_base_url)) && url.endsWith("/s/%E9%A0%81"));
 		page.findViewById(R.id.btn_next).performClick();
 		awaitPlaying(players, url);
+		// released once played, and when the stream fails
+		TestData.waitFor(() -> players.get(0).getState() == ShadowMediaPlayer.State.END);
+		ShadowMediaPlayer.addException(DataSource.toDataSource(url), new java.io.IOException());
+		page.findViewById(R.id.btn_next).performClick();
+		TestData.waitFor(() -> players.size() == 2 && players.get(1).getState() == ShadowMediaPlayer.State.END);
 
 		ConnectivityManager cm = (ConnectivityManager) page.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
 		page.findViewById(R.id.btn_next).performClick();
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		assertEquals(page.localize("发音需要网络，请检查网络连接！"), latestMessage());
-		assertEquals(1, players.size());
+		assertEquals(2, players.size());
 	}
 
 	@Test

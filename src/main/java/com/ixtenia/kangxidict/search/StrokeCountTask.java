@@ -13,7 +13,7 @@ class StrokeCountTask implements Runnable {
 		try {
 
 			// The trimmed keyword must parse as a decimal integer. If parseInt throws, the catch
-			// only prints the exception and no message is sent.
+			// prints the exception and sends 88, as an empty result does.
 			fragment.strokeRadicals = fragment
 					.queryRadicalsByStroke(Integer
 							.parseInt(fragment.keyword.trim()));
@@ -27,6 +27,7 @@ class StrokeCountTask implements Runnable {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			fragment.handler.sendEmptyMessage(88);
 
 		}
 

@@ -16,13 +16,16 @@ import lib.chinese.convert.ScriptConverter;
 
 public class AppUtil {
 	public static void playAudio(Context cxt, String pinying) {
+		MediaPlayer audio = new MediaPlayer();
 		try {
-			MediaPlayer audio = new MediaPlayer();
 			String baseUrl = buildAudioUrl(cxt.getResources().getString(R.string.audio_base_url));
 			audio.setDataSource(baseUrl + pinying);
+			// Released once played; a playback error also ends in completion.
+			audio.setOnCompletionListener(MediaPlayer::release);
 			audio.prepare();
 			audio.start();
 		} catch (IOException e) {
+			audio.release();
 		}
 	}
 

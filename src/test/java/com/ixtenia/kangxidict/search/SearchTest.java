@@ -141,6 +141,9 @@ public class SearchTest {
 		search(R.id.radicalGrid, R.id.searchBar, "2");
 		assertEquals("没有找到所需要的汉字,请重新输入！", tip());
 		assertEquals(Arrays.asList("日", "火"), rows(R.id.strokeGrid, R.id.resultText));
+		search(R.id.radicalGrid, R.id.searchBar, "99999999999");
+		assertEquals("没有找到所需要的汉字,请重新输入！", tip());
+		assertFalse(page(R.id.radicalGrid).findViewById(R.id.loadingLayout).isShown());
 		search(R.id.radicalGrid, R.id.searchBar, " ");
 		assertEquals("请输入笔画数!", tip());
 	}
