@@ -92,16 +92,21 @@ public class ShanxueLoading extends Activity {
 			file.createNewFile();
 		}
 		InputStream in = this.getAssets().open("");
-		OutputStream out = new FileOutputStream(zipPath);
+		OutputStream out = null;
+		try {
+			out = new FileOutputStream(zipPath);
 
-		int length = 0;
-		byte[] buffer = new byte[1024];
-		while ((length = in.read(buffer)) > 0) {
-			out.write(buffer, 0, length);
+			int length = 0;
+			byte[] buffer = new byte[1024];
+			while ((length = in.read(buffer)) > 0) {
+				out.write(buffer, 0, length);
+			}
+			out.flush();
+		} finally {
+			if (out != null)
+				out.close();
+			in.close();
 		}
-		out.flush();
-		out.close();
-		in.close();
 	}
 
 	public void unzipInBackground() {

@@ -210,14 +210,19 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
 		String zipPath = HexCodec.kangxiDir + "beauty.zip";
 		new File(HexCodec.kangxiDir).mkdirs();
 		InputStream in = getActivity().getAssets().open("kangxi.zip");
-		OutputStream out = new FileOutputStream(zipPath);
-		byte[] buffer = new byte[1024];
-		int length;
-		while ((length = in.read(buffer)) > 0) {
-			out.write(buffer, 0, length);
+		OutputStream out = null;
+		try {
+			out = new FileOutputStream(zipPath);
+			byte[] buffer = new byte[1024];
+			int length;
+			while ((length = in.read(buffer)) > 0) {
+				out.write(buffer, 0, length);
+			}
+		} finally {
+			if (out != null)
+				out.close();
+			in.close();
 		}
-		out.close();
-		in.close();
 		FileUtil.unzip(new File(zipPath), HexCodec.kangxiDir);
 		new File(zipPath).delete();
 

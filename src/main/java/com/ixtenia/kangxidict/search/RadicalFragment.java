@@ -65,8 +65,10 @@ public class RadicalFragment extends BaseFragment {
 	@Override
 	public void onResume() {
 		// initViews runs from onActivityCreated before this, so loadingLayout is set. Hiding it
-		// here clears the overlay whenever the fragment comes back into view.
-		loadingLayout.setVisibility(View.INVISIBLE);
+		// here clears the overlay whenever the fragment comes back into view, once the first load
+		// has set radicals; until then LookupHandler hides it.
+		if (radicals != null)
+			loadingLayout.setVisibility(View.INVISIBLE);
 		super.onResume();
 	}
 

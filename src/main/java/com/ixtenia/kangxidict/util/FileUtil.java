@@ -46,13 +46,16 @@ public class FileUtil {
 				file.createNewFile();
 				// write file
 				FileOutputStream fos = new FileOutputStream(file);
-				byte[] buf = new byte[1024];
-				int count = 0;
-				while ((count = zis.read(buf)) > 0) {
-					fos.write(buf, 0, count);
+				try {
+					byte[] buf = new byte[1024];
+					int count = 0;
+					while ((count = zis.read(buf)) > 0) {
+						fos.write(buf, 0, count);
+					}
+					fos.flush();
+				} finally {
+					fos.close();
 				}
-				fos.flush();
-				fos.close();
 			}
 		} finally {
 			try {
