@@ -26,6 +26,7 @@ public class ShanxueApp extends Application {
 			int length = in.available();
 			byte[] buffer = new byte[length];						
 			in.read(buffer);
+			in.close();
 			textContent = EncodingUtils.getString(buffer, "UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
