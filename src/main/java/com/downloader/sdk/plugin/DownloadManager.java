@@ -143,7 +143,7 @@ public class DownloadManager extends Thread {
 	}
 
 	private static String encodeUrl(String url) {
-		if (!url.startsWith("http://")) {
+		if (!url.startsWith("http://") && !url.startsWith("https://")) {
 			url = "http://" + url;
 		}
 		try {
@@ -315,13 +315,13 @@ public class DownloadManager extends Thread {
 				messenger.sendAddMessage(tid, turl, false);
 			}
 
-			queue.enqueue(task);
-
 			records.add(new TaskHandle(((DownloadItem) task).getTaskId(),
 					((DownloadItem) task).getUrl()).setProgress(0));
 			if (config != null) {
 				segmentConfigs.put(((DownloadItem) task).getTaskId(), config);
 			}
+			// Queued last, so the worker always finds the record and the segment config.
+			queue.enqueue(task);
 			if (!this.isAlive()) {
 				this.startManager();
 			}
@@ -590,10 +590,13 @@ public class DownloadManager extends Thread {
 			// handed to the scheduler keyed by its URL.
 			DownloadItem task = (DownloadItem) queue.takeNext();
 			if (task != null) {
-				activeTasks.add(task);
-				findRecord(task.getTaskId(), task.getUrl()).setProgress(1);
-				task.setPaused(false);
-				scheduler.add(task.getUrl(), task);
+				// Under the manager's lock, like every other change to these lists.
+				synchronized (this) {
+					activeTasks.add(task);
+					findRecord(task.getTaskId(), task.getUrl()).setProgress(1);
+					task.setPaused(false);
+					scheduler.add(task.getUrl(), task);
+				}
 			}
 		}
 	}

@@ -25,7 +25,9 @@ final class PendingQueue {
 		DownloadRequest req = null;
 		while (true) {
 			if (manager.activeTasks.size() < 3) {
-				req = queue.poll();
+				synchronized (this) {
+					req = queue.poll();
+				}
 				if (req != null) {
 					break;
 				}
@@ -42,22 +44,22 @@ final class PendingQueue {
 	/**
 	 * An index at or past the size gives null.
 	 */
-	public final DownloadRequest getTaskAt(int index) {
+	public final synchronized DownloadRequest getTaskAt(int index) {
 		if (index >= getSize()) {
 			return null;
 		}
 		return ((LinkedList<DownloadRequest>) queue).get(index);
 	}
 
-	public final void enqueue(DownloadRequest req) {
+	public final synchronized void enqueue(DownloadRequest req) {
 		queue.offer(req);
 	}
 
-	public final int getSize() {
+	public final synchronized int getSize() {
 		return queue.size();
 	}
 
-	public final boolean remove(DownloadRequest task_arg) {
+	public final synchronized boolean remove(DownloadRequest task_arg) {
 		return queue.remove(task_arg);
 	}
 }

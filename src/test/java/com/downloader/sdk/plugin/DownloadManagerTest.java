@@ -337,6 +337,14 @@ public class DownloadManagerTest {
 		assertNotNull(notification(second));
 	}
 
+	/** An https URL keeps its scheme; its fetch (nothing listens on port 1) fails and pauses it. */
+	@Test
+	public void httpsUrlKeepsItsScheme() throws Exception {
+		start(false);
+		String url = "https://127.0.0.1:1/s.bin";
+		assertEquals(url, awaitStatus(manager.postTask(url, "s", "S", null).getTaskId(), 2).getUrl());
+	}
+
 	/** Without a messenger, failed downloads are paused and give up their slots. */
 	@Test
 	public void failedTasksWithoutMessengerFreeTheirSlots() throws Exception {
