@@ -12,8 +12,8 @@ import com.adsmogo.common.TaskScheduler;
 
 public class AdCore implements AdCoreHost{
 
-	private boolean hasInterstitial = false;
-	private boolean hasVideo = false;
+	public boolean hasInterstitial = false;
+	public boolean hasVideo = false;
 	public ConfigCenter configCenter;
 	private AdRotator rotator;
 	public TaskScheduler scheduler;
@@ -46,12 +46,11 @@ public class AdCore implements AdCoreHost{
 		}
 		this.finished = true;
 		// ad type 8: full screen, ad type 128: video
-		if (rotator == null && this.configCenter.getAdType()== 8) {
+		if (rotator == null && this.configCenter.getAdType()!= 128) {
 			rotator = new AdRotator(this, this.rotateCallback);
 		}
-		// For type 128, rotation starts only when hasInterstitial or hasVideo is set, and each
-		// call builds a fresh rotator. Every other type relies on a rotator already being set, and
-		// only type 8 creates one here.
+		// For type 128, rotation starts only when the host has set hasInterstitial or hasVideo,
+		// and each call builds a fresh rotator. Every other type uses the rotator created above.
 		if(configCenter.getAdType()==128) {
 			if(hasInterstitial||hasVideo){
 				if(configCenter.getAdType()==128) {

@@ -85,7 +85,7 @@ public class AdRotator implements RotationListener, AdListener, AdEventListener 
 				Ration failedRation1 = null;
 				// report the last requested ration as blank
 				if (adapterMap != null && !adapterMap.isEmpty() && this.currentKey != null) {
-					WeakReference adapterRef = (WeakReference) adapterMap.remove(this.currentKey);
+					WeakReference adapterRef = (WeakReference) adapterMap.get(this.currentKey);
 					if (adapterRef != null) {
 						adapter = (AdAdapter) adapterRef.get();
 						if (adapter != null) {

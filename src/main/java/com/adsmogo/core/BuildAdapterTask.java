@@ -37,7 +37,7 @@ final class BuildAdapterTask implements Runnable {
 				}
 				// A request report (urlType 1) is sent only for adapters that report themselves
 				// available.
-				rotator.reportRation(this.ration.copy(), 1);
+				rotator.reportRation(copyRation, 1);
 			}
 
 			Logger.info(

@@ -60,6 +60,7 @@ final class ExmetUrlTask implements Runnable {
 							+ e.getMessage());
 			e.printStackTrace();
 		}
+		client.getConnectionManager().shutdown();
 	}
 
 }

@@ -19,6 +19,8 @@ final class RotateTimerTask extends TimerTask {
 			rotation.rotate(type);
 		} catch (Exception e) {
 			Logger.error("AdMediation SDK", "solash Core RotateTimerTask err:" + e);
+			rotation.onFailed("Gets the configuration failed");
+			rotation.onFinished();
 		}
 
 	}

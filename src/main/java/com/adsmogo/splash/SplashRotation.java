@@ -121,10 +121,11 @@ public class SplashRotation implements RotationListener, SplashCallback {
 				if (this.core != null) {
 					Context context = (Context) this.core.getActivityReference().get();
 					// Uses the ration of the adapter stored under currentKey, the most recent one
-					// shown. Nothing is sent while no adapter has been stored yet.
+					// shown. Nothing is sent while no adapter has been stored yet, or once it has
+					// been collected.
 					WeakReference r = (WeakReference) this.adObjects
 							.get(this.currentKey);
-					if (r != null) {
+					if (r != null && r.get() != null) {
 						if (((AdAdapter) r.get()).getRation() != null) {
 							if (context != null) {
 								sendBlankRequest(context,
@@ -162,12 +163,14 @@ public class SplashRotation implements RotationListener, SplashCallback {
 
 	public final void startRotate() {
 		Logger.info("AdMediation SDK", "core startRotate");
-		// Exceptions are logged and swallowed, and no callback fires for them.
+		// Exceptions are logged and end like the other failures, with onFailed then onFinished.
 		try {
 			rotate(initialType);
 		} catch (Exception e) {
 			Logger.error("AdMediation SDK",
 					"splash Core core err:" + e);
+			onFailed("Gets the configuration failed");
+			onFinished();
 		}
 	}
 

@@ -8,6 +8,7 @@ import com.adsmogo.MogoTestBase;
 import com.adsmogo.adapters.sdk.AdsMogoSdkAdapter;
 import com.adsmogo.common.DeviceInfo;
 import com.adsmogo.controller.config.ConfigSource;
+import com.adsmogo.util.AdAdapter;
 
 import java.lang.reflect.Field;
 
@@ -43,5 +44,24 @@ public class AdRotatorTest extends MogoTestBase {
 		settle();
 		assertEquals(1, AdsMogoSdkAdapter.asked.size());
 		assertEquals(1, server.hits.stream().filter(h -> h.uri.startsWith("/exrequest")).count());
+		// The blank adapter is stopped.
+		Field stopped = AdAdapter.class.getDeclaredField("stopped");
+		stopped.setAccessible(true);
+		assertTrue(stopped.getBoolean(adapter));
+	}
+
+	@Test
+	public void bannerAndVideoTypesRotateToo() throws Exception {
+		server.setConfig(APP, CONFIG);
+		for (int adType : new int[] { 2, 128 }) {
+			AdsMogoSdkAdapter.asked.clear();
+			AdCore core = core(new AdCore(), false);
+			core.configCenter.setAdType(adType);
+			core.hasVideo = true;
+			new ConfigSource(core).loadConfig();
+			assertTrue(waitFor(() -> AdsMogoSdkAdapter.asked.size() == 1));
+		}
+		assertNotNull(hit("&adtype=0&"));
+		assertNotNull(hit("&adtype=6&"));
 	}
 }

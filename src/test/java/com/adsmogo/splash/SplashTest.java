@@ -7,6 +7,8 @@ import com.adsmogo.MogoTestBase;
 import com.adsmogo.adapters.sdk.AdsMogoSdkAdapter;
 import com.adsmogo.controller.config.ConfigSource;
 
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -48,6 +50,19 @@ public class SplashTest extends MogoTestBase {
 				+ "<Impressions>0</Impressions><Clicks>0</Clicks><Blanks>0</Blanks>"));
 		assertTrue(xml, xml.endsWith("<ADType>12</ADType></HitTable></DocumentElement>"));
 		assertTrue(events.isEmpty());
+	}
+
+	@Test
+	public void collectedAdapterStillFailsThenFinishes() throws Exception {
+		SplashAdapter splash = start(CONFIG);
+		assertTrue(waitFor(() -> AdsMogoSdkAdapter.asked.size() == 1));
+		Field field = SplashAdapter.class.getDeclaredField("rotation");
+		field.setAccessible(true);
+		SplashRotation rotation = (SplashRotation) field.get(splash);
+		// The adapter has been collected when the round runs out of rations.
+		((WeakReference) rotation.adObjects.get(rotation.currentKey)).clear();
+		rotation.rotate(0);
+		assertEquals("[failed, finished]", events.toString());
 	}
 
 	@Test

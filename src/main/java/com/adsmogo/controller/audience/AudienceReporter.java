@@ -81,7 +81,7 @@ public final class AudienceReporter {
 			String deviceId = DeviceInfo.getDeviceId(activity);
 			String appVN = DeviceInfo.getAppVN(activity);
 			String country = configCenter.getCountryCode();
-			String city = configCenter.getCity()==null?"":configCenter.getCity();
+			String city = configCenter.getCity()==null?"":URLEncoder.encode(configCenter.getCity());
 			String location = configCenter.getLocation()==null?"":configCenter.getLocation();
 			String urlFormat = "http://cfg."+AppConfig.getHostPrefix()+domain+"/Audiance.ashx?aid=%s&uid=%s&vr=%s&pn=%s&uv=%s&uc=%s&nt=%s&mn=%s&os=%s&dn=%s&si=%s%s&ra=%s&cn=%s&lc=%s&ll=%s&new=%s";
 			

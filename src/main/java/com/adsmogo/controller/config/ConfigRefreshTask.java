@@ -68,6 +68,7 @@ final class ConfigRefreshTask implements Runnable {
 		// 开屏广告
 		if (source.configCenter.getAdType() == 32 && GlobalFlags.splashDelayEnabled) {
 			source.timerTask = new SplashConfigTask(this);
+			source.scheduleTimer = new Timer();
 			source.scheduleTimer.schedule(source.timerTask, 1000);
 
 		} else {

@@ -53,7 +53,7 @@ public class ConfigSource implements RefreshListener {
 	}
 
 	/* 开屏配置延时检查定时器 */
-	Timer scheduleTimer = new Timer();
+	Timer scheduleTimer;
 
 	TimerTask timerTask = null;
 

@@ -110,6 +110,7 @@ public final class OfflineDataSender implements Runnable {
 							"UTF-8"));
 					HttpResponse httpResponse = httpClient.execute(httpPost);
 					int code = httpResponse.getStatusLine().getStatusCode();
+					httpClient.getConnectionManager().shutdown();
 					if (code == 200) {
 						Log.d("AdsMOGO SDK", "Data Backup Success");
 					}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.adsmogo.MogoTestBase;
+import com.adsmogo.controller.config.normal.RomConfigSource;
 import com.adsmogo.core.AdCore;
 import com.adsmogo.ration.model.Ration;
 import com.adsmogo.util.AdapterLoader;
@@ -63,6 +64,15 @@ public class ConfigSourceTest extends MogoTestBase {
 			assertEquals(1, host.configCenter.settings.getRationCount());
 			assertEquals(NID, ((Ration) host.configCenter.settings.nextRation(false).getAdList().get(0)).nid);
 		}
+	}
+
+	@Test
+	public void romSourceWithoutNextKeepsSavedConfig() {
+		AdapterLoader.saveConfig(activity, APP, "8", "cn", CONFIG);
+		Host host = core(new Host(), false);
+		new RomConfigSource(host).loadConfig();
+		assertEquals(1, host.configCenter.settings.getRationCount());
+		assertNotNull(ConfigCenter.sharedCacheA.get(APP + "8cn"));
 	}
 
 	@Test

@@ -26,10 +26,10 @@ public final class ExpressRomConfigSource extends ConfigSource {
     }
 
     /**
-     * A cancelled Timer accepts no new tasks, so once CancelTimerTask has run, this instance
-     * cannot schedule on it again.
+     * Made only when a splash (ad type 32) load finds a stored config; CancelTimerTask cancels it
+     * once it has run.
      */
-    Timer timer = new Timer();
+    Timer timer;
     private TimerTask timerTask = null;
 
     @Override
@@ -77,6 +77,7 @@ public final class ExpressRomConfigSource extends ConfigSource {
             // ExpressServiceConfigSource uses replaceRation only while that flag is still set.
             if (configCenter.getAdType() == 32) {
                 timerTask = new CancelTimerTask(this);
+                timer = new Timer();
                 timer.schedule(timerTask, 1000);
             }
 

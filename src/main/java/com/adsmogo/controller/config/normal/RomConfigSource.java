@@ -64,19 +64,21 @@ public final class RomConfigSource extends ConfigSource {
 				adType, countryCode);
 
 		// Unlike the RAM source, a hit does not end the chain: the stored config is added and
-		// cached, then the next source still runs.
-		if (next != null) {
-			if (config == null) {
-				Logger.debug("AdsMOGO SDK", "rom is null");
+		// cached, then the next source, if any, still runs.
+		if (config == null) {
+			Logger.debug("AdsMOGO SDK", "rom is null");
 
+			if (next != null) {
 				next.loadConfig();
-			} else {
-				Logger.debug("AdsMOGO SDK", "rom is no null");
-				configCenter.settings.addRation(config);
-				String key = appId + adType + countryCode;
-				// Caching under this key lets a later RamConfigSource lookup find the config.
-				ConfigCenter.sharedCacheA.put(key, config);
+			}
+		} else {
+			Logger.debug("AdsMOGO SDK", "rom is no null");
+			configCenter.settings.addRation(config);
+			String key = appId + adType + countryCode;
+			// Caching under this key lets a later RamConfigSource lookup find the config.
+			ConfigCenter.sharedCacheA.put(key, config);
 
+			if (next != null) {
 				next.loadConfig();
 			}
 		}
