@@ -13,8 +13,8 @@ public class LimitConfig {
 	 * Reads the "native" block; every limit is bounded to at least 1.
 	 */
 	public void applyMap(Map<String, Object> adMap) {
-		maxCacheLimit = InternalUtil.getBoundedInt(adMap, "mcl", 1, 2147483647L);
-		maxTries = InternalUtil.getBoundedInt(adMap, "mt", 1, 2147483647L);
-		frameLimit = InternalUtil.getBoundedInt(adMap, "fl", 1, 2147483647L);
+		maxCacheLimit = InternalUtil.getBoundedInt(adMap, "mcl", 1, Integer.MAX_VALUE);
+		maxTries = InternalUtil.getBoundedInt(adMap, "mt", 1, Integer.MAX_VALUE);
+		frameLimit = InternalUtil.getBoundedInt(adMap, "fl", 1, Integer.MAX_VALUE);
 	}
 }

@@ -18,9 +18,9 @@ public class PingConfig {
 
     public void applyMap(Map<String, Object> imaiMap) {
         // Retries may be 0; interval and timeout must be at least 1.
-        maxRetries = InternalUtil.getBoundedInt(imaiMap, "mr", 0, 2147483647L);
-        pingInterval = InternalUtil.getBoundedInt(imaiMap, "pint", 1, 2147483647L);
-        pingTimeout = InternalUtil.getBoundedInt(imaiMap, "pto", 1, 2147483647L);
+        maxRetries = InternalUtil.getBoundedInt(imaiMap, "mr", 0, Integer.MAX_VALUE);
+        pingInterval = InternalUtil.getBoundedInt(imaiMap, "pint", 1, Integer.MAX_VALUE);
+        pingTimeout = InternalUtil.getBoundedInt(imaiMap, "pto", 1, Integer.MAX_VALUE);
     }
 
     public int getPingIntervalMillis() {

@@ -27,11 +27,11 @@ public class SdkConfig {
     @SuppressWarnings("unchecked")
     public void applyMap(Map<String, Object> configMap) {
         // Each value is bounded to at least 1, up to Integer.MAX_VALUE, except "drr".
-        minRefreshRate = InternalUtil.getBoundedInt(configMap, "mrr", 1, 2147483647L);
+        minRefreshRate = InternalUtil.getBoundedInt(configMap, "mrr", 1, Integer.MAX_VALUE);
         // The "drr" bound starts at -1, lower than the other refresh and timeout values.
-        maxDelayRefresh = InternalUtil.getBoundedInt(configMap, "drr", -1, 2147483647L);
-        fetchTimeout = InternalUtil.getBoundedInt(configMap, "fto", 1, 2147483647L);
-        renderTimeout = InternalUtil.getBoundedInt(configMap, "rto", 1, 2147483647L);
+        maxDelayRefresh = InternalUtil.getBoundedInt(configMap, "drr", -1, Integer.MAX_VALUE);
+        fetchTimeout = InternalUtil.getBoundedInt(configMap, "fto", 1, Integer.MAX_VALUE);
+        renderTimeout = InternalUtil.getBoundedInt(configMap, "rto", 1, Integer.MAX_VALUE);
         // Each nested block is cast to a map and handed to its own config object.
         imaiConfig.applyMap((Map<String, Object>) configMap.get("imai"));
         metrics.applyMap((Map<String, Object>) configMap.get("metric"));

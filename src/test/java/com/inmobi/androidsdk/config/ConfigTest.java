@@ -25,7 +25,7 @@ public class ConfigTest {
                 "imai", map("mr", 0, "pint", 2, "pto", 9),
                 "metric", map("m", 1), "ids", map("i", 2),
                 "ag", map("url", "http://127.0.0.1/ad"),
-                "native", map("mcl", 1, "mt", 1, "fl", 2147483647));
+                "native", map("mcl", 1, "mt", 1, "fl", Integer.MAX_VALUE));
     }
 
     @Test
