@@ -12,9 +12,9 @@ public class LimitConfig {
 	/**
 	 * Reads the "native" block; every limit is bounded to at least 1.
 	 */
-	public void applyMap(Map<String, Object> adMap) {
-		maxCacheLimit = InternalUtil.getBoundedInt(adMap, "mcl", 1, Integer.MAX_VALUE);
-		maxTries = InternalUtil.getBoundedInt(adMap, "mt", 1, Integer.MAX_VALUE);
-		frameLimit = InternalUtil.getBoundedInt(adMap, "fl", 1, Integer.MAX_VALUE);
+	public void applyMap(Map<String, Object> nativeMap) {
+		maxCacheLimit = InternalUtil.getBoundedInt(nativeMap, "mcl", 1, Integer.MAX_VALUE);
+		maxTries = InternalUtil.getBoundedInt(nativeMap, "mt", 1, Integer.MAX_VALUE);
+		frameLimit = InternalUtil.getBoundedInt(nativeMap, "fl", 1, Integer.MAX_VALUE);
 	}
 }
