@@ -173,7 +173,7 @@ public class SmartTextView extends TextView implements View.OnLongClickListener 
 			if (popup == null) {
 				TextView wordView = (TextView) cview
 						.findViewById(R.id.popupWordView);
-				Button searchButton = (Button) cview
+				Button pronounceButton = (Button) cview
 						.findViewById(R.id.searchBaidu);
 				pinyinView = (TextView) cview.findViewById(R.id.smartPinyin);
 				explanationView = (TextView) cview
@@ -187,8 +187,8 @@ public class SmartTextView extends TextView implements View.OnLongClickListener 
 				wordView.setText(selectedText);
 				pinyinView.setText(R.string.lookupFailed);
 				loadingBar.setVisibility(View.GONE);
-				searchButton
-						.setOnClickListener(new WebSearchListener(this));
+				pronounceButton
+						.setOnClickListener(new PronounceListener(this));
 				lookupView.setOnClickListener(new DictLookupListener(this));
 				dismissButton.setOnClickListener(new DismissListener(this));
 				popup = new SmartPopupWindow(cview,

@@ -7,11 +7,11 @@ import com.ixtenia.kangxidict.util.AppUtil;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-class WebSearchListener implements View.OnClickListener {
+class PronounceListener implements View.OnClickListener {
 
 	final SmartTextView base;
 
-	WebSearchListener(SmartTextView app) {
+	PronounceListener(SmartTextView app) {
 
 		base = app;
 	}
