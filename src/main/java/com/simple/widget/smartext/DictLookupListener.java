@@ -9,9 +9,9 @@ class DictLookupListener implements View.OnClickListener {
 
 	final SmartTextView base;
 
-	DictLookupListener(SmartTextView app) {
+	DictLookupListener(SmartTextView textView) {
 
-		base = app;
+		base = textView;
 	}
 
 	/**

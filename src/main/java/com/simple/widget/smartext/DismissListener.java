@@ -6,9 +6,9 @@ class DismissListener implements View.OnClickListener {
 
 	final SmartTextView base;
 
-	DismissListener(SmartTextView app) {
+	DismissListener(SmartTextView textView) {
 
-		base = app;
+		base = textView;
 	}
 
 	/**

@@ -11,9 +11,9 @@ class PronounceListener implements View.OnClickListener {
 
 	final SmartTextView base;
 
-	PronounceListener(SmartTextView app) {
+	PronounceListener(SmartTextView textView) {
 
-		base = app;
+		base = textView;
 	}
 
 	/**
