@@ -131,9 +131,9 @@ public class SmartTextView extends TextView implements View.OnLongClickListener 
 				int scrolly = view.getScrollY();
 
 				float clamped_y = Math.min(
-						Math.max(0, y - (float) top),
-						(float) (view.getHeight() - bottom - 1))
-						+ (float) scrolly;
+						Math.max(0, y - top),
+						view.getHeight() - bottom - 1)
+						+ scrolly;
 				line = view.getLayout().getLineForVertical((int) clamped_y);
 			}
 		} catch (Exception e) {
@@ -219,7 +219,7 @@ public class SmartTextView extends TextView implements View.OnLongClickListener 
 		if (full_text != null && text_len >= 1) {
 			this.touchX = event.getX();
 			this.touchY = event.getY();
-			int index = (int) this.offsetAt(this, touchX, touchY);
+			int index = this.offsetAt(this, touchX, touchY);
 			int[] word_bounds = this.wordBounds(full_text, index, index);
 			int start = word_bounds[0];
 			int end = word_bounds[1];
