@@ -297,24 +297,24 @@ public class SmartTextView extends TextView implements View.OnLongClickListener 
 	}
 
 	// 求触点所在单词的起止位置
-	public int[] wordBounds(String fullText, int s, int e) {
+	public int[] wordBounds(String fullText, int start, int end) {
 		int[] result = new int[2];
 		int textLength = fullText.length();
-		int i = s, j = e;
+		int i = start, j = end;
 		// 向后读取，判断字符是否为字母或单引号“'”的组合
-		for (i = s, j = e; i < textLength
+		for (i = start, j = end; i < textLength
 				&& isWordChar(fullText.substring(i, i + 1)) == true; i++)
 			;
 		// 向前读取，判断字符是否为字母或单引号“'”的组合
-		for (j = e; j >= 1 && isWordChar(fullText.substring(j - 1, j)) == true; j--)
+		for (j = end; j >= 1 && isWordChar(fullText.substring(j - 1, j)) == true; j--)
 			;
 		// wordMode is taken from the touched character, not from the last one the loops read.
-		if (s < textLength)
-			isWordChar(fullText.substring(s, s + 1));
+		if (start < textLength)
+			isWordChar(fullText.substring(start, start + 1));
 
 		if (wordMode == 2) {
-			result[0] = e;
-			result[1] = s;
+			result[0] = end;
+			result[1] = start;
 		} else {
 			result[0] = j;
 			result[1] = i;
