@@ -167,8 +167,8 @@ public class SmartTextView extends TextView implements View.OnLongClickListener 
 		}
 		
 		if (selectedText != null && selectedText.length() >= 1) {
-			LayoutInflater lif = LayoutInflater.from(context);
-			View cview = lif.inflate(R.layout.custom_popup,
+			LayoutInflater inflater = LayoutInflater.from(context);
+			View cview = inflater.inflate(R.layout.custom_popup,
 					null);
 			if (popup == null) {
 				TextView wordView = (TextView) cview
