@@ -131,9 +131,9 @@ public class SmartTextView extends TextView implements View.OnLongClickListener 
 				int scrolly = view.getScrollY();
 
 				float clamped_y = Math.min(
-						Math.max(0, y - (float) top),
-						(float) (view.getHeight() - bottom - 1))
-						+ (float) scrolly;
+						Math.max(0, y - top),
+						view.getHeight() - bottom - 1)
+						+ scrolly;
 				line = view.getLayout().getLineForVertical((int) clamped_y);
 			}
 		} catch (Exception e) {
@@ -167,13 +167,13 @@ public class SmartTextView extends TextView implements View.OnLongClickListener 
 		}
 		
 		if (selectedText != null && selectedText.length() >= 1) {
-			LayoutInflater lif = LayoutInflater.from(context);
-			View cview = lif.inflate(R.layout.custom_popup,
+			LayoutInflater inflater = LayoutInflater.from(context);
+			View cview = inflater.inflate(R.layout.custom_popup,
 					null);
 			if (popup == null) {
 				TextView wordView = (TextView) cview
 						.findViewById(R.id.popupWordView);
-				Button searchButton = (Button) cview
+				Button pronounceButton = (Button) cview
 						.findViewById(R.id.searchBaidu);
 				pinyinView = (TextView) cview.findViewById(R.id.smartPinyin);
 				explanationView = (TextView) cview
@@ -187,8 +187,8 @@ public class SmartTextView extends TextView implements View.OnLongClickListener 
 				wordView.setText(selectedText);
 				pinyinView.setText(R.string.lookupFailed);
 				loadingBar.setVisibility(View.GONE);
-				searchButton
-						.setOnClickListener(new WebSearchListener(this));
+				pronounceButton
+						.setOnClickListener(new PronounceListener(this));
 				lookupView.setOnClickListener(new DictLookupListener(this));
 				dismissButton.setOnClickListener(new DismissListener(this));
 				popup = new SmartPopupWindow(cview,
@@ -219,7 +219,7 @@ public class SmartTextView extends TextView implements View.OnLongClickListener 
 		if (full_text != null && text_len >= 1) {
 			this.touchX = event.getX();
 			this.touchY = event.getY();
-			int index = (int) this.offsetAt(this, touchX, touchY);
+			int index = this.offsetAt(this, touchX, touchY);
 			int[] word_bounds = this.wordBounds(full_text, index, index);
 			int start = word_bounds[0];
 			int end = word_bounds[1];
@@ -297,24 +297,24 @@ public class SmartTextView extends TextView implements View.OnLongClickListener 
 	}
 
 	// 求触点所在单词的起止位置
-	public int[] wordBounds(String fullText, int s, int e) {
+	public int[] wordBounds(String fullText, int start, int end) {
 		int[] result = new int[2];
 		int textLength = fullText.length();
-		int i = s, j = e;
+		int i = start, j = end;
 		// 向后读取，判断字符是否为字母或单引号“'”的组合
-		for (i = s, j = e; i < textLength
+		for (i = start, j = end; i < textLength
 				&& isWordChar(fullText.substring(i, i + 1)) == true; i++)
 			;
 		// 向前读取，判断字符是否为字母或单引号“'”的组合
-		for (j = e; j >= 1 && isWordChar(fullText.substring(j - 1, j)) == true; j--)
+		for (j = end; j >= 1 && isWordChar(fullText.substring(j - 1, j)) == true; j--)
 			;
 		// wordMode is taken from the touched character, not from the last one the loops read.
-		if (s < textLength)
-			isWordChar(fullText.substring(s, s + 1));
+		if (start < textLength)
+			isWordChar(fullText.substring(start, start + 1));
 
 		if (wordMode == 2) {
-			result[0] = e;
-			result[1] = s;
+			result[0] = end;
+			result[1] = start;
 		} else {
 			result[0] = j;
 			result[1] = i;

@@ -7,13 +7,13 @@ import com.ixtenia.kangxidict.util.AppUtil;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-class WebSearchListener implements View.OnClickListener {
+class PronounceListener implements View.OnClickListener {
 
 	final SmartTextView base;
 
-	WebSearchListener(SmartTextView app) {
+	PronounceListener(SmartTextView textView) {
 
-		base = app;
+		base = textView;
 	}
 
 	/**
