@@ -48,7 +48,7 @@ public class DownloadManagerTest {
 	volatile boolean gated;
 	Application app;
 	HttpServer server;
-	HandlerThread events_thread;
+	HandlerThread eventsThread;
 	DownloadManager manager;
 	String base;
 
@@ -94,8 +94,8 @@ public class DownloadManagerTest {
 		});
 		server.start();
 		base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-		events_thread = new HandlerThread("events");
-		events_thread.start();
+		eventsThread = new HandlerThread("events");
+		eventsThread.start();
 	}
 
 	@After
@@ -103,7 +103,7 @@ public class DownloadManagerTest {
 		gate.countDown();
 		if (manager != null) manager.release();
 		server.stop(0);
-		events_thread.quit();
+		eventsThread.quit();
 	}
 
 	static void reset(Class<?> c, String name) throws Exception {
@@ -114,7 +114,7 @@ public class DownloadManagerTest {
 
 	DownloadManager start(boolean withMessenger) {
 		manager = DownloadManager.getInstance(app);
-		if (withMessenger) manager.setMessenger(new DownloadMessenger(new Handler(events_thread.getLooper(), m -> events.add(Message.obtain(m)))));
+		if (withMessenger) manager.setMessenger(new DownloadMessenger(new Handler(eventsThread.getLooper(), m -> events.add(Message.obtain(m)))));
 		return manager;
 	}
 
@@ -165,7 +165,7 @@ public class DownloadManagerTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** DJ1, with segment 25: stored, fetched, notified, finished with its MIME type, each event heard. */
+	/** With segment 25: stored, fetched, notified, finished with its MIME type, each event heard. */
 	@Test
 	public void downloadsUrl() throws Exception {
 		shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("txt", "text/plain");
@@ -188,7 +188,7 @@ public class DownloadManagerTest {
 		assertEquals("com.adsage.sdk.dlplugin.notification_click_action", shadowOf(n.contentIntent).getSavedIntent().getAction());
 	}
 
-	/** DJ2, without a messenger: a finished URL whose file is there gives its saved path, no new fetch. */
+	/** Without a messenger: a finished URL whose file is there gives its saved path, no new fetch. */
 	@Test
 	public void repostOfFinishedUrlReturnsSavedPath() throws Exception {
 		start(false);
@@ -200,7 +200,7 @@ public class DownloadManagerTest {
 		assertEquals(1, requests.size());
 	}
 
-	/** DJ3: pause by id, resume by URL; the partial file is continued with a Range request. */
+	/** Pause by id, resume by URL; the partial file is continued with a Range request. */
 	@Test
 	public void pauseAndResumeContinueWithRange() throws Exception {
 		start(true);
@@ -214,7 +214,7 @@ public class DownloadManagerTest {
 		assertEquals(Arrays.asList("/big.bin null", "/big.bin bytes=" + HALF + "-"), requests);
 	}
 
-	/** DJ4: with resume enabled, tapping a running notification pauses, tapping again resumes. */
+	/** With resume enabled, tapping a running notification pauses, tapping again resumes. */
 	@Test
 	public void notificationTapPausesAndResumes() throws Exception {
 		start(true).enableResume(true);
@@ -229,7 +229,7 @@ public class DownloadManagerTest {
 		assertFileIsData("tap.bin");
 	}
 
-	/** DJ6: losing the network pauses all, its return resumes them; toasts when enabled. */
+	/** Losing the network pauses all, its return resumes them; toasts when enabled. */
 	@Test
 	public void networkLossPausesAndReturnResumes() throws Exception {
 		start(true).enableToast(true);
@@ -244,7 +244,7 @@ public class DownloadManagerTest {
 		assertFileIsData("net.bin");
 	}
 
-	/** DJ7: unfinished stored tasks are fetched at start; rows untouched for 14 days go, once per 14 days. */
+	/** Unfinished stored tasks are fetched at start; rows untouched for 14 days go, once per 14 days. */
 	@Test
 	public void restoresUnfinishedAndCleansEvery14Days() throws Exception {
 		TaskStore store = TaskStore.getInstance(app);
@@ -262,7 +262,7 @@ public class DownloadManagerTest {
 		assertNotNull(manager.getTask(id));
 	}
 
-	/** DJ10: a failed fetch reports 0, an unreadable finished file reports 1 and goes, a full list reports 4. */
+	/** A failed fetch reports 0, an unreadable finished file reports 1 and goes, a full list reports 4. */
 	@Test
 	public void failuresReportTheirCodes() throws Exception {
 		start(true);
@@ -280,7 +280,7 @@ public class DownloadManagerTest {
 		assertEquals(full, await(DownloadMessenger.FAILURE, 4).getData().getLong("taskid"));
 	}
 
-	/** DJ11, DJ13: queries while a task runs; release unregisters the network monitor and the click receiver. */
+	/** Queries while a task runs; release unregisters the network monitor and the click receiver. */
 	@Test
 	public void queriesAndRelease() throws Exception {
 		start(false);
