@@ -278,13 +278,13 @@ public class DownloadManager extends Thread {
 		this.running = true;
 		start();
 		if (messenger != null) {
-			messenger.sendStartMangerMessage();
+			messenger.sendStartManagerMessage();
 		}
 	}
 
 	public void onNotificationClick(long taskid, String url) {
 		if (messenger != null) {
-			messenger.sendClickNotifationMesage(taskid, url);
+			messenger.sendClickNotificationMessage(taskid, url);
 		}
 	}
 

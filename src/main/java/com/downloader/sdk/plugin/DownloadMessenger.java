@@ -33,11 +33,11 @@ public class DownloadMessenger {
 		send(POOL_FULL, -1, null, 0);
 	}
 
-	public void sendStartMangerMessage() {
+	public void sendStartManagerMessage() {
 		send(MANAGER_STARTED, -1, null, 0);
 	}
 
-	public void sendClickNotifationMesage(long taskId, String url) {
+	public void sendClickNotificationMessage(long taskId, String url) {
 		send(NOTIFICATION_CLICK, taskId, url, 0);
 	}
 
