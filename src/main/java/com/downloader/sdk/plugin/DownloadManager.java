@@ -171,7 +171,7 @@ public class DownloadManager extends Thread {
 				activeTasks.remove(task);
 				task = createRequest(tid, url);
 				pendingTasks.add(task);
-				findRecord(tid, url).setProgress(2);
+				findRecord(tid, url).setStatus(2);
 				updateTask(tid, 2, null, null, null);
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
@@ -217,7 +217,7 @@ public class DownloadManager extends Thread {
 		TaskInfo tinfo = new TaskInfo(url, fileName);
 		TaskHandle record = findRecord(0, url);
 		if (record != null) {
-			tinfo.setStatus(record.getProgress());
+			tinfo.setStatus(record.getStatus());
 			if (NetworkUtils.isNetworkAvailable(context)) {
 				resumeTaskByUrl(url);
 			}
@@ -316,7 +316,7 @@ public class DownloadManager extends Thread {
 			}
 
 			records.add(new TaskHandle(((DownloadItem) task).getTaskId(),
-					((DownloadItem) task).getUrl()).setProgress(0));
+					((DownloadItem) task).getUrl()).setStatus(0));
 			if (config != null) {
 				segmentConfigs.put(((DownloadItem) task).getTaskId(), config);
 			}
@@ -361,7 +361,7 @@ public class DownloadManager extends Thread {
 			pendingTasks.remove(task);
 			queue.enqueue(task);
 			DownloadItem t = (DownloadItem) task;
-			findRecord(t.getTaskId(), t.getUrl()).setProgress(1);
+			findRecord(t.getTaskId(), t.getUrl()).setStatus(1);
 			updateTask(t.getTaskId(), 1, null, null, null);
 		}
 	}
@@ -593,7 +593,7 @@ public class DownloadManager extends Thread {
 				// Under the manager's lock, like every other change to these lists.
 				synchronized (this) {
 					activeTasks.add(task);
-					findRecord(task.getTaskId(), task.getUrl()).setProgress(1);
+					findRecord(task.getTaskId(), task.getUrl()).setStatus(1);
 					task.setPaused(false);
 					scheduler.add(task.getUrl(), task);
 				}

@@ -1,11 +1,11 @@
 package com.downloader.sdk.plugin;
 
 /**
- * In-memory record per task. progress holds the status code (0, 1 or 2), not a percentage.
+ * In-memory record per task, with its status code (0, 1 or 2).
  */
 public class TaskHandle {
 	private long taskId;
-	private int progress;
+	private int status;
 	private String url;
 
 	public TaskHandle(long taskId, String url) {
@@ -17,8 +17,8 @@ public class TaskHandle {
 		return this.taskId;
 	}
 
-	public TaskHandle setProgress(int progress) {
-		this.progress = progress;
+	public TaskHandle setStatus(int status) {
+		this.status = status;
 		return this;
 	}
 
@@ -26,7 +26,7 @@ public class TaskHandle {
 		return this.url;
 	}
 
-	public int getProgress() {
-		return this.progress;
+	public int getStatus() {
+		return this.status;
 	}
 }
