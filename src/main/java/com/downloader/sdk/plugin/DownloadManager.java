@@ -124,7 +124,7 @@ public class DownloadManager extends Thread {
 		tinfo.setTaskId(taskid).setStatus(0);
 	}
 
-	private boolean clearTaskFile(TaskInfo task) {
+	private boolean isTaskFileReadable(TaskInfo task) {
 		try {
 			if (task != null) {
 				FileHelper.getFileInfo(context, task.getSavePath());
@@ -228,7 +228,7 @@ public class DownloadManager extends Thread {
 				if (tinfo != null) {
 					// Status 4 is the value finishTask writes on completion.
 					if (tinfo.getStatus() == 4) {
-						boolean isSuccess = clearTaskFile(tinfo);
+						boolean isSuccess = isTaskFileReadable(tinfo);
 						// Plain concatenation, so downloadDir must end with a path separator.
 						File file = new File(DownloadConfig.downloadDir
 								+ tinfo.getFileName());
