@@ -27,7 +27,7 @@ final class ManagedTask extends DownloadItem {
 		// The notification refreshes about every tenth callback and always at the final byte.
 		if (progressTick == 10 || downloadedFileLength == fileLength) {
 			this.manager.notifier.updateProgress(getTaskId(),
-					Double.valueOf(progress).intValue(), Double.valueOf(progress).intValue());
+					progress, progress);
 			progressTick = 0;
 		}
 		progressTick++;
