@@ -466,8 +466,7 @@ public class DownloadManager extends Thread {
 			// Failure code 1 with status "文件损坏". The stored row and the partial file are removed.
 			messenger.sendFailureMessage(taskid, turl, 1);
 			notifier.setStatusText(taskid, "文件损坏");
-			TaskInfo tmpinfo = null;
-			tmpinfo = this.taskStore.getTaskByUrl(turl);
+			TaskInfo tmpinfo = this.taskStore.getTaskByUrl(turl);
 			if (tmpinfo != null && !TextUtils.isEmpty(saveFile)) {
 				taskStore.removeTask(taskid);
 				File localfile = new File(saveFile);
@@ -480,8 +479,7 @@ public class DownloadManager extends Thread {
 	}
 
 	public void cancelNotification(String url) {
-		TaskInfo tmpinfo = null;
-		tmpinfo = this.taskStore.getTaskByUrl(url);
+		TaskInfo tmpinfo = this.taskStore.getTaskByUrl(url);
 		if (tmpinfo != null) {
 			notifier.cancel(tmpinfo.getTaskId());
 		}

@@ -31,8 +31,7 @@ final class DownloadReceiver extends BroadcastReceiver {
 			long taskid = bundle.getLong("taskid");
 			String taskurl = bundle.getString("taskurl");
 
-			TaskInfo tmpinfo = null;
-			tmpinfo = this.manager.taskStore.getTask(taskid);
+			TaskInfo tmpinfo = this.manager.taskStore.getTask(taskid);
 			// Acts as a toggle only when resumeEnabled is set: status 1 (running) pauses, status 2
 			// (paused) resumes by URL. Any other status does nothing.
 			if ((tmpinfo.getStatus() == 1)
