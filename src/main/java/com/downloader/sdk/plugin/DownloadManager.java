@@ -315,10 +315,9 @@ public class DownloadManager extends Thread {
 				messenger.sendAddMessage(tid, turl, false);
 			}
 
-			records.add(new TaskHandle(((DownloadItem) task).getTaskId(),
-					((DownloadItem) task).getUrl()).setStatus(0));
+			records.add(new TaskHandle(tid, turl).setStatus(0));
 			if (config != null) {
-				segmentConfigs.put(((DownloadItem) task).getTaskId(), config);
+				segmentConfigs.put(tid, config);
 			}
 			// Queued last, so the worker always finds the record and the segment config.
 			queue.enqueue(task);
@@ -529,7 +528,7 @@ public class DownloadManager extends Thread {
 				SegmentConfig segmentconfig = SegmentConfig
 						.parseSegment(tinfo.getRequestKey());
 				addTask(tinfo.getTaskId(), tinfo.getUrl(),
-						segmentconfig == null ? null : segmentconfig);
+						segmentconfig);
 			}
 		}
 	}
@@ -564,8 +563,7 @@ public class DownloadManager extends Thread {
 		}
 		// Iterates over a copy, because resumeTask removes from pendingTasks.
 		for (DownloadRequest task : new ArrayList<DownloadRequest>(pendingTasks)) {
-			DownloadItem item = (DownloadItem) task;
-			resumeTask(item);
+			resumeTask(task);
 		}
 	}
 
