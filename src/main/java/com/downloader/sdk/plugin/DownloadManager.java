@@ -338,7 +338,7 @@ public class DownloadManager extends Thread {
 		intentFilter
 				.addAction("com.adsage.sdk.dlplugin.notification_click_action");
 		intentFilter.addAction("com.adsage.sdk.dlplugin.notification_nofinishclick_action");
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			context.getApplicationContext().registerReceiver(receiver,
 					intentFilter, Context.RECEIVER_NOT_EXPORTED);// 动态注册
 		} else {

@@ -102,14 +102,14 @@ public class TaskStore extends SQLiteOpenHelper {
 	}
 
 	public long getLastCleanTime() {
-		return context.getSharedPreferences("downloader_tasks", 0).getLong("lastClean", 0);
+		return context.getSharedPreferences("downloader_tasks", Context.MODE_PRIVATE).getLong("lastClean", 0);
 	}
 
 	public synchronized void cleanup() {
 		long now = System.currentTimeMillis();
 		getWritableDatabase().delete("tasks", "modified<?",
 				new String[] { String.valueOf(now - EXPIRY) });
-		context.getSharedPreferences("downloader_tasks", 0).edit().putLong("lastClean", now).commit();
+		context.getSharedPreferences("downloader_tasks", Context.MODE_PRIVATE).edit().putLong("lastClean", now).commit();
 	}
 
 	private synchronized List<TaskInfo> query(String where, String arg) {

@@ -30,7 +30,7 @@ public class Notifier {
 	public Notifier(Context context) {
 		this.context = context;
 		manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			manager.createNotificationChannel(new NotificationChannel(CHANNEL, "下载",
 					NotificationManager.IMPORTANCE_LOW));
 		}
@@ -40,7 +40,7 @@ public class Notifier {
 		if (icon == -1) {
 			icon = context.getApplicationInfo().icon;
 		}
-		Notification.Builder builder = Build.VERSION.SDK_INT >= 26
+		Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
 				? new Notification.Builder(context, CHANNEL) : new Notification.Builder(context);
 		builder.setSmallIcon(icon != 0 ? icon : android.R.drawable.stat_sys_download)
 				.setContentTitle(title != null ? title : fileName).setContentText(fileName)
@@ -100,7 +100,7 @@ public class Notifier {
 		Intent intent = new Intent(action).setPackage(context.getPackageName())
 				.putExtra("taskid", taskId).putExtra("taskurl", urls.get(taskId));
 		int flags = PendingIntent.FLAG_UPDATE_CURRENT
-				| (Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
+				| (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
 		builders.get(taskId).setContentIntent(
 				PendingIntent.getBroadcast(context, (int) taskId, intent, flags));
 	}

@@ -60,10 +60,10 @@ public abstract class DownloadItem implements DownloadRequest {
 			}
 			int code = conn.getResponseCode();
 			if (code != 416) {
-				if (code >= 400) {
+				if (code >= HttpURLConnection.HTTP_BAD_REQUEST) {
 					throw new IOException("HTTP " + code + " " + url);
 				}
-				if (code != 206) {
+				if (code != HttpURLConnection.HTTP_PARTIAL) {
 					done = 0;
 				}
 				long total = done + conn.getContentLengthLong();
