@@ -391,7 +391,7 @@ public class DownloadManager extends Thread {
 		long now = System.currentTimeMillis();
 		// 一天的毫秒为86400000
 		// 86400000 * 14daysFromLastCleanTime
-		if (now - lastCleanupTime >= 1209600000) {// 14天
+		if (now - lastCleanupTime >= TaskStore.EXPIRY) {// 14天
 			taskStore.cleanup();
 		}
 	}

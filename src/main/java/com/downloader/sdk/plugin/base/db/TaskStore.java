@@ -16,7 +16,7 @@ import com.downloader.sdk.plugin.TaskInfo;
  * cleanup removes rows untouched for 14 days and records when it ran.
  */
 public class TaskStore extends SQLiteOpenHelper {
-	private static final long EXPIRY = 14L * 86400000L;
+	public static final long EXPIRY = 14L * 86400000L;
 	private static TaskStore instance;
 	private final Context context;
 
