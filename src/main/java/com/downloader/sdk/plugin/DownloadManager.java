@@ -347,8 +347,8 @@ public class DownloadManager extends Thread {
 		}
 	}
 
-	public void setMessenger(DownloadMessenger messager) {
-		this.messenger = messager;
+	public void setMessenger(DownloadMessenger messenger) {
+		this.messenger = messenger;
 	}
 
 	/**

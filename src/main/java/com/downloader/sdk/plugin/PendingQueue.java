@@ -59,7 +59,7 @@ final class PendingQueue {
 		return queue.size();
 	}
 
-	public final synchronized boolean remove(DownloadRequest task_arg) {
-		return queue.remove(task_arg);
+	public final synchronized boolean remove(DownloadRequest req) {
+		return queue.remove(req);
 	}
 }
