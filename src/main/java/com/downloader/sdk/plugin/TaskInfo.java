@@ -37,14 +37,14 @@ public class TaskInfo {
 	 * The second argument is stored as the title. getFileName returns null until setFileName is
 	 * called.
 	 */
-	public TaskInfo(String url, String fileName) {
+	public TaskInfo(String url, String title) {
 		super();
 		this.taskId = -1L;
 		this.lastModified = -1L;
 		this.errorCode = -1;
 		this.status = -1;
 		this.url = url;
-		this.title = fileName;
+		this.title = title;
 	}
 
 	public TaskInfo setStatus(int status) {
