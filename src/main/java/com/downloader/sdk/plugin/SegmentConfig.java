@@ -33,15 +33,15 @@ public class SegmentConfig implements Serializable {
 		return config;
 	}
 
-	public static SegmentConfig fromJson(JSONObject o) {
+	public static SegmentConfig fromJson(JSONObject json) {
 		SegmentConfig config = null;
 		// A missing or non-integer "segment" gives null. Values of 1 or less keep the default of
 		// 100.
-		if (o != null && null != o) {
+		if (json != null && null != json) {
 			try {
 				SegmentConfig created = new SegmentConfig();
-				int segment = o.getInt("segment");
-				if (o.getInt("segment") > 1) {
+				int segment = json.getInt("segment");
+				if (segment > 1) {
 					created.segment = segment;
 				}
 				config = created;
