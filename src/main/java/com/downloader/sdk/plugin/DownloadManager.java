@@ -124,7 +124,7 @@ public class DownloadManager extends Thread {
 		tinfo.setTaskId(taskid).setStatus(0);
 	}
 
-	private boolean clearTaskFile(TaskInfo task) {
+	private boolean isTaskFileReadable(TaskInfo task) {
 		try {
 			if (task != null) {
 				FileHelper.getFileInfo(context, task.getSavePath());
@@ -171,7 +171,7 @@ public class DownloadManager extends Thread {
 				activeTasks.remove(task);
 				task = createRequest(tid, url);
 				pendingTasks.add(task);
-				findRecord(tid, url).setProgress(2);
+				findRecord(tid, url).setStatus(2);
 				updateTask(tid, 2, null, null, null);
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
@@ -217,7 +217,7 @@ public class DownloadManager extends Thread {
 		TaskInfo tinfo = new TaskInfo(url, fileName);
 		TaskHandle record = findRecord(0, url);
 		if (record != null) {
-			tinfo.setStatus(record.getProgress());
+			tinfo.setStatus(record.getStatus());
 			if (NetworkUtils.isNetworkAvailable(context)) {
 				resumeTaskByUrl(url);
 			}
@@ -228,7 +228,7 @@ public class DownloadManager extends Thread {
 				if (tinfo != null) {
 					// Status 4 is the value finishTask writes on completion.
 					if (tinfo.getStatus() == 4) {
-						boolean isSuccess = clearTaskFile(tinfo);
+						boolean isSuccess = isTaskFileReadable(tinfo);
 						// Plain concatenation, so downloadDir must end with a path separator.
 						File file = new File(DownloadConfig.downloadDir
 								+ tinfo.getFileName());
@@ -278,13 +278,13 @@ public class DownloadManager extends Thread {
 		this.running = true;
 		start();
 		if (messenger != null) {
-			messenger.sendStartMangerMessage();
+			messenger.sendStartManagerMessage();
 		}
 	}
 
 	public void onNotificationClick(long taskid, String url) {
 		if (messenger != null) {
-			messenger.sendClickNotifationMesage(taskid, url);
+			messenger.sendClickNotificationMessage(taskid, url);
 		}
 	}
 
@@ -315,10 +315,9 @@ public class DownloadManager extends Thread {
 				messenger.sendAddMessage(tid, turl, false);
 			}
 
-			records.add(new TaskHandle(((DownloadItem) task).getTaskId(),
-					((DownloadItem) task).getUrl()).setProgress(0));
+			records.add(new TaskHandle(tid, turl).setStatus(0));
 			if (config != null) {
-				segmentConfigs.put(((DownloadItem) task).getTaskId(), config);
+				segmentConfigs.put(tid, config);
 			}
 			// Queued last, so the worker always finds the record and the segment config.
 			queue.enqueue(task);
@@ -339,7 +338,7 @@ public class DownloadManager extends Thread {
 		intentFilter
 				.addAction("com.adsage.sdk.dlplugin.notification_click_action");
 		intentFilter.addAction("com.adsage.sdk.dlplugin.notification_nofinishclick_action");
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			context.getApplicationContext().registerReceiver(receiver,
 					intentFilter, Context.RECEIVER_NOT_EXPORTED);// 动态注册
 		} else {
@@ -348,8 +347,8 @@ public class DownloadManager extends Thread {
 		}
 	}
 
-	public void setMessenger(DownloadMessenger messager) {
-		this.messenger = messager;
+	public void setMessenger(DownloadMessenger messenger) {
+		this.messenger = messenger;
 	}
 
 	/**
@@ -361,7 +360,7 @@ public class DownloadManager extends Thread {
 			pendingTasks.remove(task);
 			queue.enqueue(task);
 			DownloadItem t = (DownloadItem) task;
-			findRecord(t.getTaskId(), t.getUrl()).setProgress(1);
+			findRecord(t.getTaskId(), t.getUrl()).setStatus(1);
 			updateTask(t.getTaskId(), 1, null, null, null);
 		}
 	}
@@ -392,7 +391,7 @@ public class DownloadManager extends Thread {
 		long now = System.currentTimeMillis();
 		// 一天的毫秒为86400000
 		// 86400000 * 14daysFromLastCleanTime
-		if (now - lastCleanupTime >= 1209600000) {// 14天
+		if (now - lastCleanupTime >= TaskStore.EXPIRY) {// 14天
 			taskStore.cleanup();
 		}
 	}
@@ -466,8 +465,7 @@ public class DownloadManager extends Thread {
 			// Failure code 1 with status "文件损坏". The stored row and the partial file are removed.
 			messenger.sendFailureMessage(taskid, turl, 1);
 			notifier.setStatusText(taskid, "文件损坏");
-			TaskInfo tmpinfo = null;
-			tmpinfo = this.taskStore.getTaskByUrl(turl);
+			TaskInfo tmpinfo = this.taskStore.getTaskByUrl(turl);
 			if (tmpinfo != null && !TextUtils.isEmpty(saveFile)) {
 				taskStore.removeTask(taskid);
 				File localfile = new File(saveFile);
@@ -480,8 +478,7 @@ public class DownloadManager extends Thread {
 	}
 
 	public void cancelNotification(String url) {
-		TaskInfo tmpinfo = null;
-		tmpinfo = this.taskStore.getTaskByUrl(url);
+		TaskInfo tmpinfo = this.taskStore.getTaskByUrl(url);
 		if (tmpinfo != null) {
 			notifier.cancel(tmpinfo.getTaskId());
 		}
@@ -531,7 +528,7 @@ public class DownloadManager extends Thread {
 				SegmentConfig segmentconfig = SegmentConfig
 						.parseSegment(tinfo.getRequestKey());
 				addTask(tinfo.getTaskId(), tinfo.getUrl(),
-						segmentconfig == null ? null : segmentconfig);
+						segmentconfig);
 			}
 		}
 	}
@@ -566,8 +563,7 @@ public class DownloadManager extends Thread {
 		}
 		// Iterates over a copy, because resumeTask removes from pendingTasks.
 		for (DownloadRequest task : new ArrayList<DownloadRequest>(pendingTasks)) {
-			DownloadItem item = (DownloadItem) task;
-			resumeTask(item);
+			resumeTask(task);
 		}
 	}
 
@@ -593,7 +589,7 @@ public class DownloadManager extends Thread {
 				// Under the manager's lock, like every other change to these lists.
 				synchronized (this) {
 					activeTasks.add(task);
-					findRecord(task.getTaskId(), task.getUrl()).setProgress(1);
+					findRecord(task.getTaskId(), task.getUrl()).setStatus(1);
 					task.setPaused(false);
 					scheduler.add(task.getUrl(), task);
 				}
