@@ -40,29 +40,29 @@ final class ConfigRefreshTask implements Runnable {
 		// 急速模式
 		if (source.configCenter.isExpressModel()) {
 			Logger.debug("AdsMOGO SDK", "ad is expressModel");
-			source.expressFetchStep = new ExpressRamConfigSource(source.configInterface);
-			source.expressParseStep = new ExpressRomConfigSource(source.configInterface);
-			source.expressCacheStep = new ExpressServiceConfigSource(source.configInterface);
+			source.expressRamSource = new ExpressRamConfigSource(source.configInterface);
+			source.expressRomSource = new ExpressRomConfigSource(source.configInterface);
+			source.expressServiceSource = new ExpressServiceConfigSource(source.configInterface);
 			source.finalStep = new OfflineConfigSource(source.configInterface);
 
-			source.expressFetchStep.next = source.expressParseStep;
-			source.expressParseStep.next = source.expressCacheStep;
-			source.expressCacheStep.next = source.finalStep;
+			source.expressRamSource.next = source.expressRomSource;
+			source.expressRomSource.next = source.expressServiceSource;
+			source.expressServiceSource.next = source.finalStep;
 
-			source.expressFetchStep.loadConfig();
+			source.expressRamSource.loadConfig();
 		} else {
 			Logger.debug("AdsMOGO SDK", "ad not is expressModel");
 			// 流程编号执行顺序由此处确定
-			source.fetchStep = new RamConfigSource(source.configInterface);
-			source.parseStep = new RomConfigSource(source.configInterface);
-			source.cacheStep = new ServiceConfigSource(source.configInterface);
+			source.ramSource = new RamConfigSource(source.configInterface);
+			source.romSource = new RomConfigSource(source.configInterface);
+			source.serviceSource = new ServiceConfigSource(source.configInterface);
 			source.finalStep = new OfflineConfigSource(source.configInterface);
 
-			source.fetchStep.next = source.parseStep;
-			source.parseStep.next = source.cacheStep;
-			source.cacheStep.next = source.finalStep;
+			source.ramSource.next = source.romSource;
+			source.romSource.next = source.serviceSource;
+			source.serviceSource.next = source.finalStep;
 
-			source.fetchStep.loadConfig();
+			source.ramSource.loadConfig();
 
 		}
 		// 开屏广告

@@ -22,12 +22,12 @@ public class ConfigSource implements RefreshListener {
 
 	Activity activity;
 
-	ConfigSource fetchStep;
-	ConfigSource parseStep;
-	ConfigSource cacheStep;
-	ConfigSource expressFetchStep;
-	ConfigSource expressParseStep;
-	ConfigSource expressCacheStep;
+	ConfigSource ramSource;
+	ConfigSource romSource;
+	ConfigSource serviceSource;
+	ConfigSource expressRamSource;
+	ConfigSource expressRomSource;
+	ConfigSource expressServiceSource;
 	ConfigSource finalStep;
 	public ConfigSource next;
 	ConfigCenter configCenter;
