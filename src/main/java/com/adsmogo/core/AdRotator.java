@@ -111,32 +111,32 @@ public class AdRotator implements RotationListener, AdListener, AdEventListener 
 				// 10 (for example 900 gives 10), and 0 retries at once. The callback value is
 				// applied last.
 				int rotateTime=10;
-				int autoCloseInterstitialTime1=-1;
+				int time=-1;
 				if (this.rotateTimeProvider != null) {
-					autoCloseInterstitialTime1 = this.rotateTimeProvider
+					time = this.rotateTimeProvider
 							.getRotateTime();
 					Logger.debug("AdsMOGO SDK", "onInterstitialFailed return rotateTime:"
-							+ autoCloseInterstitialTime1 + "s");
-					if (autoCloseInterstitialTime1 < 0
-							|| autoCloseInterstitialTime1 > 600) {
-						autoCloseInterstitialTime1 = 10;
+							+ time + "s");
+					if (time < 0
+							|| time > 600) {
+						time = 10;
 					}
-					rotateTime = autoCloseInterstitialTime1;
+					rotateTime = time;
 					Logger.debug("AdsMOGO SDK", "rotateTime:"
-							+ autoCloseInterstitialTime1 + "s");
+							+ time + "s");
 				}
 				if (this.rotateCallback != null) {
-					autoCloseInterstitialTime1 = this.rotateCallback
+					time = this.rotateCallback
 							.getRotateTime();
 					Logger.debug("AdsMOGO SDK", "onVideoError return rotateTime:"
-							+ autoCloseInterstitialTime1 + "s");
-					if (autoCloseInterstitialTime1 < 0
-							|| autoCloseInterstitialTime1 > 600) {
-						autoCloseInterstitialTime1 = 10;
+							+ time + "s");
+					if (time < 0
+							|| time > 600) {
+						time = 10;
 					}
-					rotateTime = autoCloseInterstitialTime1;
+					rotateTime = time;
 					Logger.debug("AdsMOGO SDK", "rotateTime:"
-							+ autoCloseInterstitialTime1 + "s");
+							+ time + "s");
 				}
 				// Rotation only continues while the config is active. Otherwise it stops until
 				// startRotate is called again.
