@@ -46,16 +46,16 @@ final class ExmetUrlTask implements Runnable {
 			// Any non-200 status, protocol error or I/O error stores params through DataBackup. A
 			// 200 response stores nothing.
 			if (execute.getStatusLine().getStatusCode() != 200) {
-				SplashRotation.sendImpression(this.params, this.context);
+				SplashRotation.backupData(this.params, this.context);
 			}
 
 		} catch (ClientProtocolException e) {
-			SplashRotation.sendImpression(this.params, this.context);
+			SplashRotation.backupData(this.params, this.context);
 			Logger.error("AdMediation SDK", "splash exmetUrlRunnable"
 							+ e.getMessage());
 			e.printStackTrace();
 		} catch (IOException e) {
-			SplashRotation.sendImpression(this.params, this.context);
+			SplashRotation.backupData(this.params, this.context);
 			Logger.error("AdMediation SDK", "splash exmetUrlRunnable"
 							+ e.getMessage());
 			e.printStackTrace();

@@ -37,9 +37,9 @@ final class RationDisplayTask implements Runnable {
 		
 		if (adapter != null) {
 			
-			// The cache is recreated lazily if it has been cleared.
-			if (this.rotation.cache == null) {
-				this.rotation.cache = new StatParams(
+			// The stat params are recreated lazily if they have been cleared.
+			if (this.rotation.statParams == null) {
+				this.rotation.statParams = new StatParams(
 						(Context) this.rotation.core.getActivityReference()
 								.get());
 			}
@@ -49,9 +49,9 @@ final class RationDisplayTask implements Runnable {
 			// give "n7|3".
 			if (9 == ration.type || 27 == ration.type || 45 == ration.type
 					|| 48 == ration.type || 54 == ration.type) {
-				adapter.setStatParams(this.rotation.cache);
+				adapter.setStatParams(this.rotation.statParams);
 			} else {
-				this.rotation.cache.getNidTypes().put(
+				this.rotation.statParams.getNidTypes().put(
 						new StringBuilder(String.valueOf(ration.nid))
 								.append("|").append(ration.type).toString(),
 						new StringBuilder(String.valueOf(ration.nid))

@@ -56,7 +56,7 @@ public class SplashRotation implements RotationListener, SplashCallback {
 		rationManager = new RationManager(core.getAdsMogoConfigCenter());
 
 		// The activity reference is read now. If it is already cleared, StatParams receives null.
-		cache = new StatParams((Context) core.getActivityReference().get());
+		statParams = new StatParams((Context) core.getActivityReference().get());
 		adObjects = new LinkedHashMap();
 	}
 
@@ -187,10 +187,10 @@ public class SplashRotation implements RotationListener, SplashCallback {
 				0L);
 	}
 
-	StatParams cache;
+	StatParams statParams;
 
 	// stores a failed report for later sending
-	static synchronized void sendImpression(Object[] params,
+	static synchronized void backupData(Object[] params,
 			Context context) {
 		DataBackup backup = new DataBackup();
 		backup.open(context);
