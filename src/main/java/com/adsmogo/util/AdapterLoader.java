@@ -382,14 +382,15 @@ public class AdapterLoader {
      }
      
     /**
-     * The preference key must be built exactly as in saveConfig, for example settings name + key +
-     * code + "config". An empty key2 returns null even if something was stored under that key.
+     * The preference key must be built exactly as in saveConfig, for example app id + ad type +
+     * country code + "config". An empty country code returns null even if something was stored
+     * under that key.
      */
-    public static ConfigData loadConfig(Context context, String SETTINGS_NAME, String KEY, String key2){
-    	String jsonConfig = context.getSharedPreferences(SETTINGS_NAME, 0).getString(SETTINGS_NAME + KEY + key2 + "config", "");
+    public static ConfigData loadConfig(Context context, String appId, String adType, String countryCode){
+    	String jsonConfig = context.getSharedPreferences(appId, Context.MODE_PRIVATE).getString(appId + adType + countryCode + "config", "");
     	if(!TextUtils.isEmpty(jsonConfig)){
-    		if(!TextUtils.isEmpty(key2)){
-    			return parseConfig(jsonConfig, key2);
+    		if(!TextUtils.isEmpty(countryCode)){
+    			return parseConfig(jsonConfig, countryCode);
     		}else return null;
     	}else{
     		return null;
@@ -768,13 +769,13 @@ public class AdapterLoader {
 	}
 	
 	/**
-	 * Mode 0 is MODE_PRIVATE. commit writes synchronously, so the value is on disk before this
+	 * commit writes synchronously, so the value is on disk before this
 	 * method returns.
 	 */
-	public static void saveConfig(Context context, String SETTINGS_NAME, String KEY, String key2, String configStr){
-		SharedPreferences sharedPreferences = context.getSharedPreferences(SETTINGS_NAME, 0);
+	public static void saveConfig(Context context, String appId, String adType, String countryCode, String configStr){
+		SharedPreferences sharedPreferences = context.getSharedPreferences(appId, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
-		editor.putString(SETTINGS_NAME + KEY + key2 + "config", configStr);
+		editor.putString(appId + adType + countryCode + "config", configStr);
 		editor.commit();
 	}
 	
