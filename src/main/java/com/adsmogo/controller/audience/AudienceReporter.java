@@ -100,22 +100,22 @@ public final class AudienceReporter {
 
 	 }
 	 
-	 private static String parseCity(String paramString) {
+	 private static String parseCity(String json) {
 			String str = "";
 			String city = "";
 			String province = ""; 
 			try {
-				JSONObject localJSONObject1 = new JSONObject(paramString);
-				JSONArray localJSONArray = localJSONObject1.getJSONArray("results").getJSONObject(0)
+				JSONObject response = new JSONObject(json);
+				JSONArray components = response.getJSONArray("results").getJSONObject(0)
 						.getJSONArray("address_components");
-				for (int i = 0; i < localJSONArray.length(); i++) {
-					JSONObject localJSONObject2 = localJSONArray.getJSONObject(i);
-					String str3 = localJSONObject2.getJSONArray("types")
+				for (int i = 0; i < components.length(); i++) {
+					JSONObject component = components.getJSONObject(i);
+					String type = component.getJSONArray("types")
 							.getString(0);
-					if (str3.equals("locality")) {
-						city = localJSONObject2.getString("long_name");
-					} else if (str3.equals("administrative_area_level_1")) {
-						province = localJSONObject2.getString("long_name");
+					if (type.equals("locality")) {
+						city = component.getString("long_name");
+					} else if (type.equals("administrative_area_level_1")) {
+						province = component.getString("long_name");
 					}
 				}
 			} catch (JSONException e) {
@@ -180,21 +180,21 @@ public final class AudienceReporter {
 			}
 		}
 
-		private static String parseCountryCode(String paramString) {
+		private static String parseCountryCode(String json) {
 			String str = "";
 			try {
-				JSONObject localJSONObject1 = new JSONObject(paramString);
-				JSONArray localJSONArray = localJSONObject1.getJSONArray(
+				JSONObject response = new JSONObject(json);
+				JSONArray components = response.getJSONArray(
 						"results").getJSONObject(0)
 						.getJSONArray("address_components");
-				for (int i = 0; i < localJSONArray.length(); i++) {
-					JSONObject localJSONObject2 = localJSONArray
+				for (int i = 0; i < components.length(); i++) {
+					JSONObject component = components
 							.getJSONObject(i);
-					JSONArray types = localJSONObject2
+					JSONArray types = component
 							.getJSONArray("types");
 					if(types.length()>1){
 						if (types.getString(1).equals("political")) {
-							str = localJSONObject2.getString("short_name");
+							str = component.getString("short_name");
 						}
 						 
 					}
