@@ -70,7 +70,7 @@ public final class AudienceReporter {
 			String domain = (String) AppConfig.getDomains().get(randomLoc);
 			
 			String androidId = DeviceInfo.getAndroidId(activity);
-			String packgeName = DeviceInfo.getPackageName(activity);
+			String packageName = DeviceInfo.getPackageName(activity);
 			String versionName = DeviceInfo.getVersionName(activity);
 			String versionCode = DeviceInfo.getVersionCode(activity) + "";
 			String networkType = DeviceInfo.getNetworkType(activity) + "";
@@ -88,7 +88,7 @@ public final class AudienceReporter {
 			if(newUser != 0){
 				String audianceUrl = String.format(
 						urlFormat, configKey,
-						androidId, "1.4.5", packgeName, versionName, versionCode,
+						androidId, "1.4.5", packageName, versionName, versionCode,
 						networkType, carrierType, operatorSystemVersion, model, sign,
 						deviceId, appVN, country, city, location,newUser);
 				HttpRequester requester = new HttpRequester();
