@@ -9,9 +9,9 @@ import com.adsmogo.common.Logger;
 final class RomFallbackTask implements Runnable {
 
     private ExpressRomConfigSource romSource;
-    public RomFallbackTask(ExpressRomConfigSource romSource, String str,
-                           ExpressRomConfigSource adsMogoConfigRomSourceFast) {
-        this.romSource = adsMogoConfigRomSourceFast;
+    public RomFallbackTask(ExpressRomConfigSource romSource, String timestamp,
+                           ExpressRomConfigSource source) {
+        this.romSource = source;
     }
     
     @Override
