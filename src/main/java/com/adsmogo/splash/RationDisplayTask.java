@@ -95,7 +95,7 @@ final class RationDisplayTask implements Runnable {
 			// Listeners are attached before requestAd so that callbacks from the request reach
 			// this rotation.
 			adapter.registerListener(this.rotation);
-			adapter.setSplashCallback((SplashCallback) this.rotation);
+			adapter.setSplashCallback(this.rotation);
 			
 			adapter.setRotationListener(this.rotation);
 			adapter.requestAd();
