@@ -43,7 +43,7 @@ public final class HttpRequester {
 		try {
 			HttpURLConnection conn = open(url, null);
 			try {
-				if (conn.getResponseCode() != 200) {
+				if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 					return null;
 				}
 				InputStream in = conn.getInputStream();
