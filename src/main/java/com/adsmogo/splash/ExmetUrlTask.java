@@ -7,6 +7,7 @@ import com.adsmogo.common.Logger;
 import java.io.IOException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -45,7 +46,7 @@ final class ExmetUrlTask implements Runnable {
 			Logger.debug("AdMediation SDK", "splash Code:" + execute.getStatusLine().getStatusCode());
 			// Any non-200 status, protocol error or I/O error stores params through DataBackup. A
 			// 200 response stores nothing.
-			if (execute.getStatusLine().getStatusCode() != 200) {
+			if (execute.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
 				SplashRotation.backupData(this.params, this.context);
 			}
 

@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.Random;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -111,7 +112,7 @@ public final class OfflineDataSender implements Runnable {
 					HttpResponse httpResponse = httpClient.execute(httpPost);
 					int code = httpResponse.getStatusLine().getStatusCode();
 					httpClient.getConnectionManager().shutdown();
-					if (code == 200) {
+					if (code == HttpStatus.SC_OK) {
 						Log.d("AdsMOGO SDK", "Data Backup Success");
 					}
 				}
