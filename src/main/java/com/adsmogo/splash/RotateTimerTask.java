@@ -7,10 +7,10 @@ import java.util.TimerTask;
 final class RotateTimerTask extends TimerTask {
 	private SplashRotation rotation;
 	private int type = 0;
-	public RotateTimerTask(SplashRotation rotation, int i) {
+	public RotateTimerTask(SplashRotation rotation, int type) {
 		super();
 		this.rotation = rotation;
-		type = i;
+		this.type = type;
 	}
 	
 	@Override
