@@ -117,8 +117,8 @@ public class AdapterLoader {
     		}else if(adNetworkConfig.primaryMode == 3){
     			// Mode 3 needs the host to be an AdsMogoLayout. Any other host type throws
     			// ClassCastException out of this method.
-    			AdapterHost adsMogoLayoutCustomerEvt = ((AdsMogoLayout) adCoreHost).getAdapterHost();
-				if(adsMogoLayoutCustomerEvt == null){
+    			AdapterHost adapterHost = ((AdsMogoLayout) adCoreHost).getAdapterHost();
+				if(adapterHost == null){
 					return logUnsupportedRation(ration);
 				}else{
 					AdRation adRationType = null;
@@ -138,7 +138,7 @@ public class AdapterLoader {
 					if(adRationType == null){
 						adapterClass = logUnsupportedRation(ration);
 					}else{
-						Class clazz = adsMogoLayoutCustomerEvt.getAdapterClass(adRationType);
+						Class clazz = adapterHost.getAdapterClass(adRationType);
 						try {
 							// A null class from getAdapterClass throws NullPointerException on
 							// getName. It lands in the catch below and is logged as unsupported.
