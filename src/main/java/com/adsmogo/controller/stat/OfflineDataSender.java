@@ -52,13 +52,13 @@ public final class OfflineDataSender implements Runnable {
 			Logger.warn("AdsMOGO SDK", "configCenter is null");
 			return;
 		}
-		WeakReference weakRefence = configInterface
+		WeakReference weakReference = configInterface
 				.getActivityReference();
-		if (weakRefence == null) {
+		if (weakReference == null) {
 			Logger.warn("AdsMOGO SDK", "weakReference is null");
 			return;
 		}
-		Activity realActivity = (Activity) weakRefence.get();
+		Activity realActivity = (Activity) weakReference.get();
 		if (realActivity == null) {
 			Logger.warn("AdsMOGO SDK", "activity is null");
 			return;
