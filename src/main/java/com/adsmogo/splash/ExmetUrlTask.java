@@ -42,11 +42,11 @@ final class ExmetUrlTask implements Runnable {
 		HttpGet get = new HttpGet(url);
 
 		try {
-			final HttpResponse execute = client.execute(get);
-			Logger.debug("AdMediation SDK", "splash Code:" + execute.getStatusLine().getStatusCode());
+			final HttpResponse response = client.execute(get);
+			Logger.debug("AdMediation SDK", "splash Code:" + response.getStatusLine().getStatusCode());
 			// Any non-200 status, protocol error or I/O error stores params through DataBackup. A
 			// 200 response stores nothing.
-			if (execute.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+			if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
 				SplashRotation.backupData(this.params, this.context);
 			}
 
