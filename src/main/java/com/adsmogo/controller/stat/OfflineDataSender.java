@@ -90,7 +90,7 @@ public final class OfflineDataSender implements Runnable {
 					Random ran = new Random();
 					double i = ran.nextDouble();
 					// nextDouble is below 1, so the truncated index always falls within the list.
-					double index = i * (double) AppConfig.getHostList().size();
+					double index = i * AppConfig.getHostList().size();
 					String host = (String) AppConfig.getHostList()
 							.get((int) index);
 					String configUrl = "http://cfg."
