@@ -7,6 +7,7 @@ import com.adsmogo.common.Logger;
 import java.io.IOException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -41,21 +42,21 @@ final class ExmetUrlTask implements Runnable {
 		HttpGet get = new HttpGet(url);
 
 		try {
-			final HttpResponse execute = client.execute(get);
-			Logger.debug("AdMediation SDK", "splash Code:" + execute.getStatusLine().getStatusCode());
+			final HttpResponse response = client.execute(get);
+			Logger.debug("AdMediation SDK", "splash Code:" + response.getStatusLine().getStatusCode());
 			// Any non-200 status, protocol error or I/O error stores params through DataBackup. A
 			// 200 response stores nothing.
-			if (execute.getStatusLine().getStatusCode() != 200) {
-				SplashRotation.sendImpression(this.params, this.context);
+			if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+				SplashRotation.backupData(this.params, this.context);
 			}
 
 		} catch (ClientProtocolException e) {
-			SplashRotation.sendImpression(this.params, this.context);
+			SplashRotation.backupData(this.params, this.context);
 			Logger.error("AdMediation SDK", "splash exmetUrlRunnable"
 							+ e.getMessage());
 			e.printStackTrace();
 		} catch (IOException e) {
-			SplashRotation.sendImpression(this.params, this.context);
+			SplashRotation.backupData(this.params, this.context);
 			Logger.error("AdMediation SDK", "splash exmetUrlRunnable"
 							+ e.getMessage());
 			e.printStackTrace();

@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.Random;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -51,13 +52,13 @@ public final class OfflineDataSender implements Runnable {
 			Logger.warn("AdsMOGO SDK", "configCenter is null");
 			return;
 		}
-		WeakReference weakRefence = configInterface
+		WeakReference weakReference = configInterface
 				.getActivityReference();
-		if (weakRefence == null) {
+		if (weakReference == null) {
 			Logger.warn("AdsMOGO SDK", "weakReference is null");
 			return;
 		}
-		Activity realActivity = (Activity) weakRefence.get();
+		Activity realActivity = (Activity) weakReference.get();
 		if (realActivity == null) {
 			Logger.warn("AdsMOGO SDK", "activity is null");
 			return;
@@ -89,7 +90,7 @@ public final class OfflineDataSender implements Runnable {
 					Random ran = new Random();
 					double i = ran.nextDouble();
 					// nextDouble is below 1, so the truncated index always falls within the list.
-					double index = i * (double) AppConfig.getHostList().size();
+					double index = i * AppConfig.getHostList().size();
 					String host = (String) AppConfig.getHostList()
 							.get((int) index);
 					String configUrl = "http://cfg."
@@ -111,7 +112,7 @@ public final class OfflineDataSender implements Runnable {
 					HttpResponse httpResponse = httpClient.execute(httpPost);
 					int code = httpResponse.getStatusLine().getStatusCode();
 					httpClient.getConnectionManager().shutdown();
-					if (code == 200) {
+					if (code == HttpStatus.SC_OK) {
 						Log.d("AdsMOGO SDK", "Data Backup Success");
 					}
 				}
