@@ -100,7 +100,7 @@ public class SplitSearchFragment extends BaseFragment {
 	 * result is never null.
 	 */
 	public  List<WordRecord> searchWords(String  word) {
-		   WordRecord word_export1 ;
+		   WordRecord bean ;
 		   List<WordRecord> results = new ArrayList<WordRecord>();
 		   StringBuffer explainBuffer ;
 		   DatabaseHelper databaseHelper =null;
@@ -119,14 +119,14 @@ public class SplitSearchFragment extends BaseFragment {
 			    database=  databaseHelper.getReadableDatabase();
 			   cursor = database.rawQuery(queryBuffer.toString(), null); 
 			   while(cursor.moveToNext()) {
-				   word_export1 = new WordRecord();
+				   bean = new WordRecord();
 				   explainBuffer = new StringBuffer();
-						   word_export1.setPinyin(cursor.getString(cursor.getColumnIndex("WordID")));
-						   word_export1.setWord(HexCodec.decodeHex(cursor.getString(cursor.getColumnIndex("Word"))));
-						   word_export1.setRadical(cursor.getString(cursor.getColumnIndex("Pinyin")));
-						   word_export1.setSource(cursor.getString(cursor.getColumnIndex("Bushoubh")));
-						   word_export1.setStrokes(cursor.getString(cursor.getColumnIndex("Bushou")));
-						   word_export1.setExplanation(cursor.getString(cursor.getColumnIndex("WordBiHua")));
+						   bean.setPinyin(cursor.getString(cursor.getColumnIndex("WordID")));
+						   bean.setWord(HexCodec.decodeHex(cursor.getString(cursor.getColumnIndex("Word"))));
+						   bean.setRadical(cursor.getString(cursor.getColumnIndex("Pinyin")));
+						   bean.setSource(cursor.getString(cursor.getColumnIndex("Bushoubh")));
+						   bean.setStrokes(cursor.getString(cursor.getColumnIndex("Bushou")));
+						   bean.setExplanation(cursor.getString(cursor.getColumnIndex("WordBiHua")));
 						  
 						   // Builds the row note as " 笔画:<strokes> 部首:<radical> 拼音:<pinyin>". The
 						   // list shows this note beneath the character.
@@ -137,9 +137,9 @@ public class SplitSearchFragment extends BaseFragment {
 						   explainBuffer.append(cursor.getString(cursor.getColumnIndex("Bushou")));
 						   explainBuffer.append(" 拼音:");
 						   explainBuffer.append(cursor.getString(cursor.getColumnIndex("Pinyin")));
-						   word_export1.setNote(explainBuffer.toString()); 
+						   bean.setNote(explainBuffer.toString()); 
 						   
-					results.add(word_export1); 
+					results.add(bean); 
 			   }
 			
 			   cursor.close();
