@@ -97,8 +97,7 @@ public class PinyinFragment extends BaseFragment {
 	 * @return void
 	 */
 	public void startSearch() {
-		Thread t = new Thread(new PinyinSearchTask(this));
-		t.start();
+		new Thread(new PinyinSearchTask(this)).start();
 	}
 
 	/*
@@ -171,8 +170,7 @@ public class PinyinFragment extends BaseFragment {
 			searchResults = null;
 			// Shows the count, e.g. "共检索到了37个". It is never above 200 because of the query limit.
 			DialogUtil.createDialog(getActivity(), localize("共检索到了" + displayedResults.size() + "个"), true).show();
-			WordListAdapter resultAdapter = new WordListAdapter(this);
-			resultList.setAdapter(resultAdapter);
+			resultList.setAdapter(new WordListAdapter(this));
 			progressIcon.setVisibility(View.GONE);
 			resultList.setVisibility(View.VISIBLE);
 			loadingLayout.setVisibility(View.INVISIBLE);

@@ -193,16 +193,14 @@ public class RadicalFragment extends BaseFragment {
 	 * 加载所有的部首
 	 */
 	public void loadAllRadicals() {
-		Thread radicalThrea = new Thread(new StrokeCountTask(this));
-		radicalThrea.start();
+		new Thread(new StrokeCountTask(this)).start();
 	}
 
 	/**
 	 * 初始化数据
 	 */
 	public void loadData() {
-		Thread loadThread = new Thread(new LoadTask(this));
-		loadThread.start();
+		new Thread(new LoadTask(this)).start();
 	}
 
 	/**
@@ -213,8 +211,7 @@ public class RadicalFragment extends BaseFragment {
 		// Needs at least one word. Otherwise the input is cleared, a tip is shown, and the current
 		// view is left unchanged.
 		if (wordResults != null && wordResults.size() >= 1) {
-			StrokeResultAdapter wordSeletAdapter = new StrokeResultAdapter(this);
-			wordList.setAdapter(wordSeletAdapter);
+			wordList.setAdapter(new StrokeResultAdapter(this));
 			radicalGrid.setVisibility(View.GONE);
 			strokeGrid.setVisibility(View.GONE);
 			wordList.setVisibility(View.VISIBLE);
@@ -233,8 +230,7 @@ public class RadicalFragment extends BaseFragment {
 	public void showRadicalResults() {
 		// The same empty-result rule as showWordResults applies here.
 		if (radicals != null && radicals.size() >= 1) {
-			BushouAdapter posAdapter = new BushouAdapter(this, radicals);
-			radicalGrid.setAdapter(posAdapter);
+			radicalGrid.setAdapter(new BushouAdapter(this, radicals));
 			strokeGrid.setVisibility(View.GONE);
 			wordList.setVisibility(View.GONE);
 			radicalGrid.setVisibility(View.VISIBLE);
@@ -248,8 +244,7 @@ public class RadicalFragment extends BaseFragment {
 	public void showStrokeResults() {
 		if (strokeRadicals != null && strokeRadicals.size() >= 1) {
 
-			BushouAdapter posADapter = new BushouAdapter(this, strokeRadicals);
-			strokeGrid.setAdapter(posADapter);
+			strokeGrid.setAdapter(new BushouAdapter(this, strokeRadicals));
 			radicalGrid.setVisibility(View.GONE);
 			wordList.setVisibility(View.GONE);
 			strokeGrid.setVisibility(View.VISIBLE);
