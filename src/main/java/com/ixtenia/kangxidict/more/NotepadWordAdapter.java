@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixtenia.kangxidict.R;
-import com.ixtenia.kangxidict.model.WordRecord;
 
 /**
  * 适配器
@@ -63,15 +62,15 @@ class NotepadWordAdapter extends BaseAdapter {
 		} else {
 			holder = (NotepadWordViewHolder) convertView.getTag();
 		}
-		holder.titleView.setText(owner.localize(((WordRecord) owner.words.get(position))
+		holder.titleView.setText(owner.localize(owner.words.get(position)
 				.getWord()));
-		holder.detailView.setText(owner.localize(((WordRecord) owner.words.get(position))
+		holder.detailView.setText(owner.localize(owner.words.get(position)
 				.getNote()));
 		// a recycled row still carries the listener of its old position
 		holder.checkBox.setOnCheckedChangeListener(null);
 		// checkedMap needs an entry for every position. A missing one yields null, and unboxing it
 		// throws.
-		holder.checkBox.setChecked((Boolean) owner.checkedMap.get(position));
+		holder.checkBox.setChecked(owner.checkedMap.get(position));
 		// Edit mode and normal mode each show exactly one of checkbox and icon.
 		if (owner.editMode) {
 			holder.imageView.setVisibility(View.GONE);

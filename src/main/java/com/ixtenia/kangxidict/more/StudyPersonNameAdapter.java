@@ -7,7 +7,6 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.ixtenia.kangxidict.R;
-import com.ixtenia.kangxidict.model.AppInfo;
 
 /**
  * 适配器
@@ -57,12 +56,12 @@ class StudyPersonNameAdapter extends BaseAdapter {
 			holder = (StudyPersonViewHolder) convertView.getTag();
 		}
 
-		holder.titleView.setText(((AppInfo) owner.items.get(position)).getContent());
+		holder.titleView.setText(owner.items.get(position).getContent());
 		// Each item must be an AppInfo. Detail joins the surname flag, the male name and the
 		// female name into one line.
-		String detail = "是否为姓氏:" + ((AppInfo) owner.items.get(position)).getDetail()
-				+ "男人名字:" + ((AppInfo) owner.items.get(position)).getExtra() + "女人名字"
-				+ ((AppInfo) owner.items.get(position)).getAuthor();
+		String detail = "是否为姓氏:" + owner.items.get(position).getDetail()
+				+ "男人名字:" + owner.items.get(position).getExtra() + "女人名字"
+				+ owner.items.get(position).getAuthor();
 		holder.detailView.setText(detail);
 		return convertView;
 	}
