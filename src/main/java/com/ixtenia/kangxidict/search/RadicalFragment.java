@@ -120,7 +120,7 @@ public class RadicalFragment extends BaseFragment {
 	public List<KeyValue> queryRadicalsByStroke(int strokes) {
 		// Returns an empty list if the query fails. Cursor, database and helper are closed in
 		// finally, in reverse order of opening.
-		List<KeyValue> posList = new ArrayList<KeyValue>();
+		List<KeyValue> radicalList = new ArrayList<KeyValue>();
 		DatabaseHelper daHelper = null;
 		SQLiteDatabase sqliteDatabase = null;
 		Cursor c = null;
@@ -131,10 +131,10 @@ public class RadicalFragment extends BaseFragment {
 					.rawQuery("SELECT * FROM Index_Bushou WHERE Bihua =  '"+strokes+"'", null);
 			// Each row becomes name = radical, value = its stroke count.
 			while (c.moveToNext()) {
-				KeyValue pos = new KeyValue();
-				pos.setName(c.getString(c.getColumnIndex("Bushou")));
-				pos.setValue(c.getString(c.getColumnIndex("Bihua")));
-				posList.add(pos);
+				KeyValue radical = new KeyValue();
+				radical.setName(c.getString(c.getColumnIndex("Bushou")));
+				radical.setValue(c.getString(c.getColumnIndex("Bihua")));
+				radicalList.add(radical);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -153,7 +153,7 @@ public class RadicalFragment extends BaseFragment {
 				e.printStackTrace();
 			}
 		}
-		return posList;
+		return radicalList;
 	}
 
 	/**
@@ -263,22 +263,22 @@ public class RadicalFragment extends BaseFragment {
 	public List<KeyValue> queryAllRadicals() {
 		// Resources are closed on the normal path here, and again in finally, which also covers
 		// the failure path. Returns whatever rows were read, or an empty list.
-		List<KeyValue> posList = new ArrayList<KeyValue>();
+		List<KeyValue> radicalList = new ArrayList<KeyValue>();
 		DatabaseHelper daHelper = null;
 		SQLiteDatabase sqliteDatabase = null;
 		Cursor c = null;
 		try {
 			daHelper = new DatabaseHelper(getActivity(), "kangxi.dll");
 			sqliteDatabase = daHelper.getReadableDatabase();
-			StringBuffer sqlStrBui = new StringBuffer();
-			sqlStrBui.append("SELECT * FROM Index_Bushou");
+			StringBuffer sql = new StringBuffer();
+			sql.append("SELECT * FROM Index_Bushou");
 			c = sqliteDatabase
-					.rawQuery(sqlStrBui.toString(), null);
+					.rawQuery(sql.toString(), null);
 			while (c.moveToNext()) {
-				KeyValue pos = new KeyValue();
-				pos.setName(c.getString(c.getColumnIndex("Bushou")));
-				pos.setValue(c.getString(c.getColumnIndex("Bihua")));
-				posList.add(pos);
+				KeyValue radical = new KeyValue();
+				radical.setName(c.getString(c.getColumnIndex("Bushou")));
+				radical.setValue(c.getString(c.getColumnIndex("Bihua")));
+				radicalList.add(radical);
 			}
 			c.close();
 			sqliteDatabase.close();
@@ -300,7 +300,7 @@ public class RadicalFragment extends BaseFragment {
 				e.printStackTrace();
 			}
 		}
-		return posList;
+		return radicalList;
 	}
 
 	/**
