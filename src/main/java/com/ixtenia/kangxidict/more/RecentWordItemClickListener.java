@@ -9,7 +9,6 @@ import android.widget.CheckBox;
 import com.ixtenia.kangxidict.KangxiWordExplain;
 import com.ixtenia.kangxidict.R;
 
-import java.io.Serializable;
 
 class RecentWordItemClickListener implements OnItemClickListener {
 
@@ -39,9 +38,8 @@ class RecentWordItemClickListener implements OnItemClickListener {
 		} else {
 			Intent intent = new Intent(); // 新建意图，准备传递数据
 			intent.setClass(owner, KangxiWordExplain.class); // 当前类传递数据到另外一个类
-			// The record goes under the key "bean". The cast throws if the record is not
-			// Serializable.
-			intent.putExtra("bean", (Serializable) owner.words.get(position)); // 放置值
+			// The record goes under the key "bean" as a Serializable.
+			intent.putExtra("bean", owner.words.get(position)); // 放置值
 			owner.startActivity(intent); // 传递值到另外一个类
 			owner.applyTransitionAnimation();
 		}

@@ -8,7 +8,6 @@ import android.widget.AdapterView.OnItemClickListener;
 import com.ixtenia.kangxidict.KangxiWordExplain;
 import com.ixtenia.kangxidict.database.HistoryStore;
 
-import java.io.Serializable;
 
 class ExplainClickListener implements OnItemClickListener {
 	final RadicalFragment fragment;
@@ -29,7 +28,7 @@ class ExplainClickListener implements OnItemClickListener {
 		Intent it = new Intent();
 		it.setClass(fragment.getActivity(), KangxiWordExplain.class);
 
-		it.putExtra("bean",(Serializable) fragment.wordResults.get(position));
+		it.putExtra("bean",fragment.wordResults.get(position));
 
 		fragment.startActivity(it);
 		fragment.applyTransitionAnimation();

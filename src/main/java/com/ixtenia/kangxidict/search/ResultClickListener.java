@@ -8,7 +8,6 @@ import android.widget.AdapterView.OnItemClickListener;
 import com.ixtenia.kangxidict.KangxiWordExplain;
 import com.ixtenia.kangxidict.database.HistoryStore;
 
-import java.io.Serializable;
 
 class ResultClickListener implements OnItemClickListener {
 	final SplitSearchFragment fragment;
@@ -19,7 +18,7 @@ class ResultClickListener implements OnItemClickListener {
 
 	/**
 	 * Opens the detail screen for the tapped row and records it in history. The WordRecord is
-	 * passed as the "bean" extra, and the cast requires it to be Serializable. The position
+	 * passed as the Serializable "bean" extra. The position
 	 * indexes displayedResults, the list the adapter shows.
 	 */
 	@Override
@@ -31,7 +30,7 @@ class ResultClickListener implements OnItemClickListener {
 		it.setClass(fragment.getActivity(), KangxiWordExplain.class);
 
 		it.putExtra("bean",
-				(Serializable) fragment.displayedResults.get(position));
+				fragment.displayedResults.get(position));
 
 		fragment.startActivity(it);
 		fragment.applyTransitionAnimation();

@@ -7,7 +7,6 @@ import android.widget.AdapterView;
 import com.ixtenia.kangxidict.KangxiWordExplain;
 import com.ixtenia.kangxidict.database.HistoryStore;
 
-import java.io.Serializable;
 
 class ResultItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -25,7 +24,7 @@ class ResultItemClickListener implements AdapterView.OnItemClickListener {
 		Intent i = new Intent();
 		i.setClass(fragment.getActivity(), KangxiWordExplain.class);
 		// 传递当前点击的汉字到窗体"KangxiWordExplain"
-		i.putExtra("bean", (Serializable) fragment.displayedResults.get(itemIndex));
+		i.putExtra("bean", fragment.displayedResults.get(itemIndex));
 		fragment.startActivity(i);
 		fragment.applyTransitionAnimation();
 		// 保存到历史表

@@ -7,7 +7,6 @@ import android.widget.AdapterView;
 import com.ixtenia.kangxidict.KangxiWordExplain;
 import com.ixtenia.kangxidict.database.HistoryStore;
 
-import java.io.Serializable;
 
 /**
  * Opens the detail screen for the tapped word and records it in history.
@@ -33,7 +32,7 @@ class WordClickListener implements AdapterView.OnItemClickListener {
 		intent.setClass(fragment.getActivity(), KangxiWordExplain.class);
 
 		// position indexes fragment.results, the same list ResultAdapter draws from.
-		intent.putExtra("bean", (Serializable) fragment.results.get(position));
+		intent.putExtra("bean", fragment.results.get(position));
 
 		fragment.startActivity(intent);
 
