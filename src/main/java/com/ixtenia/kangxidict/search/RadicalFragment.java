@@ -120,7 +120,7 @@ public class RadicalFragment extends BaseFragment {
 	public List<KeyValue> queryRadicalsByStroke(int strokes) {
 		// Returns an empty list if the query fails. Cursor, database and helper are closed in
 		// finally, in reverse order of opening.
-		List<KeyValue> posList = new ArrayList<KeyValue>();
+		List<KeyValue> radicalList = new ArrayList<KeyValue>();
 		DatabaseHelper daHelper = null;
 		SQLiteDatabase sqliteDatabase = null;
 		Cursor c = null;
@@ -131,10 +131,10 @@ public class RadicalFragment extends BaseFragment {
 					.rawQuery("SELECT * FROM Index_Bushou WHERE Bihua =  '"+strokes+"'", null);
 			// Each row becomes name = radical, value = its stroke count.
 			while (c.moveToNext()) {
-				KeyValue pos = new KeyValue();
-				pos.setName(c.getString(c.getColumnIndex("Bushou")));
-				pos.setValue(c.getString(c.getColumnIndex("Bihua")));
-				posList.add(pos);
+				KeyValue radical = new KeyValue();
+				radical.setName(c.getString(c.getColumnIndex("Bushou")));
+				radical.setValue(c.getString(c.getColumnIndex("Bihua")));
+				radicalList.add(radical);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -153,7 +153,7 @@ public class RadicalFragment extends BaseFragment {
 				e.printStackTrace();
 			}
 		}
-		return posList;
+		return radicalList;
 	}
 
 	/**
@@ -193,16 +193,14 @@ public class RadicalFragment extends BaseFragment {
 	 * 加载所有的部首
 	 */
 	public void loadAllRadicals() {
-		Thread radicalThrea = new Thread(new StrokeCountTask(this));
-		radicalThrea.start();
+		new Thread(new StrokeCountTask(this)).start();
 	}
 
 	/**
 	 * 初始化数据
 	 */
 	public void loadData() {
-		Thread loadThread = new Thread(new LoadTask(this));
-		loadThread.start();
+		new Thread(new LoadTask(this)).start();
 	}
 
 	/**
@@ -213,8 +211,7 @@ public class RadicalFragment extends BaseFragment {
 		// Needs at least one word. Otherwise the input is cleared, a tip is shown, and the current
 		// view is left unchanged.
 		if (wordResults != null && wordResults.size() >= 1) {
-			StrokeResultAdapter wordSeletAdapter = new StrokeResultAdapter(this);
-			wordList.setAdapter(wordSeletAdapter);
+			wordList.setAdapter(new StrokeResultAdapter(this));
 			radicalGrid.setVisibility(View.GONE);
 			strokeGrid.setVisibility(View.GONE);
 			wordList.setVisibility(View.VISIBLE);
@@ -233,8 +230,7 @@ public class RadicalFragment extends BaseFragment {
 	public void showRadicalResults() {
 		// The same empty-result rule as showWordResults applies here.
 		if (radicals != null && radicals.size() >= 1) {
-			BushouAdapter posAdapter = new BushouAdapter(this, radicals);
-			radicalGrid.setAdapter(posAdapter);
+			radicalGrid.setAdapter(new BushouAdapter(this, radicals));
 			strokeGrid.setVisibility(View.GONE);
 			wordList.setVisibility(View.GONE);
 			radicalGrid.setVisibility(View.VISIBLE);
@@ -248,8 +244,7 @@ public class RadicalFragment extends BaseFragment {
 	public void showStrokeResults() {
 		if (strokeRadicals != null && strokeRadicals.size() >= 1) {
 
-			BushouAdapter posADapter = new BushouAdapter(this, strokeRadicals);
-			strokeGrid.setAdapter(posADapter);
+			strokeGrid.setAdapter(new BushouAdapter(this, strokeRadicals));
 			radicalGrid.setVisibility(View.GONE);
 			wordList.setVisibility(View.GONE);
 			strokeGrid.setVisibility(View.VISIBLE);
@@ -268,22 +263,22 @@ public class RadicalFragment extends BaseFragment {
 	public List<KeyValue> queryAllRadicals() {
 		// Resources are closed on the normal path here, and again in finally, which also covers
 		// the failure path. Returns whatever rows were read, or an empty list.
-		List<KeyValue> posList = new ArrayList<KeyValue>();
+		List<KeyValue> radicalList = new ArrayList<KeyValue>();
 		DatabaseHelper daHelper = null;
 		SQLiteDatabase sqliteDatabase = null;
 		Cursor c = null;
 		try {
 			daHelper = new DatabaseHelper(getActivity(), "kangxi.dll");
 			sqliteDatabase = daHelper.getReadableDatabase();
-			StringBuffer sqlStrBui = new StringBuffer();
-			sqlStrBui.append("SELECT * FROM Index_Bushou");
+			StringBuffer sql = new StringBuffer();
+			sql.append("SELECT * FROM Index_Bushou");
 			c = sqliteDatabase
-					.rawQuery(sqlStrBui.toString(), null);
+					.rawQuery(sql.toString(), null);
 			while (c.moveToNext()) {
-				KeyValue pos = new KeyValue();
-				pos.setName(c.getString(c.getColumnIndex("Bushou")));
-				pos.setValue(c.getString(c.getColumnIndex("Bihua")));
-				posList.add(pos);
+				KeyValue radical = new KeyValue();
+				radical.setName(c.getString(c.getColumnIndex("Bushou")));
+				radical.setValue(c.getString(c.getColumnIndex("Bihua")));
+				radicalList.add(radical);
 			}
 			c.close();
 			sqliteDatabase.close();
@@ -305,7 +300,7 @@ public class RadicalFragment extends BaseFragment {
 				e.printStackTrace();
 			}
 		}
-		return posList;
+		return radicalList;
 	}
 
 	/**
