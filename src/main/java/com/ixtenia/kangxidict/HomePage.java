@@ -27,9 +27,9 @@ import com.ixtenia.kangxidict.util.AppUtil;
 public class HomePage extends HomeActivity{
 	
 	private DictFragment dictFragment;
-	private PinyinFragment historyFragment;
-	private RadicalFragment favoriteFragment;
-	private SplitSearchFragment settingsFragment;
+	private PinyinFragment pinyinFragment;
+	private RadicalFragment radicalFragment;
+	private SplitSearchFragment splitSearchFragment;
 	private AboutFragment aboutFragment;
 	
 	private ImageView tabIcon;
@@ -50,14 +50,14 @@ public class HomePage extends HomeActivity{
 	
 	private void initFragments(Bundle savedInstanceState){
 		dictFragment=new DictFragment();
-		historyFragment=new PinyinFragment();
-		favoriteFragment=new RadicalFragment();
-		settingsFragment=new SplitSearchFragment();
+		pinyinFragment=new PinyinFragment();
+		radicalFragment=new RadicalFragment();
+		splitSearchFragment=new SplitSearchFragment();
 		aboutFragment=new AboutFragment();
 		
 		// This order must match the button indices in initTabs and the selectedTab values in
 		// onTabSelect.
-		pages=new Fragment[]{dictFragment,historyFragment,favoriteFragment,settingsFragment,aboutFragment};
+		pages=new Fragment[]{dictFragment,pinyinFragment,radicalFragment,splitSearchFragment,aboutFragment};
 		if (savedInstanceState != null) {
 			// Re-created: the fragment manager has brought back the pages added before (tagged with
 			// their tab index) but not their hidden state, so they are taken back and only the saved
@@ -78,8 +78,8 @@ public class HomePage extends HomeActivity{
 		// onTabSelect.
 		getSupportFragmentManager().beginTransaction()
 		.add(R.id.home_content, dictFragment, "0")
-		.add(R.id.home_content, historyFragment, "1")
-		.hide(historyFragment)
+		.add(R.id.home_content, pinyinFragment, "1")
+		.hide(pinyinFragment)
 		.show(dictFragment)
 		.commit();
 	}
