@@ -126,16 +126,16 @@ public class ShanxueLoading extends Activity {
 		}
 
 		if (type == 1) {
-			dialog = new MessageDialog(this,ResourceHelper.getString2(R.string.err), ResourceHelper.getString2(R.string.unzip_fail_msg1),
-					ResourceHelper.getString2(R.string.retry), ResourceHelper.getString2(R.string.exit));
+			dialog = new MessageDialog(this,ResourceHelper.getString(R.string.err), ResourceHelper.getString(R.string.unzip_fail_msg1),
+					ResourceHelper.getString(R.string.retry), ResourceHelper.getString(R.string.exit));
 		} else {
 			if (!retried){
 				retried = true;
 				restartApp();
 				return;
 			}
-			dialog = new MessageDialog(this,ResourceHelper.getString2(R.string.err), ResourceHelper.getString2(R.string.unzip_fail_msg1),
-					ResourceHelper.getString2(R.string.retry), ResourceHelper.getString2(R.string.view_help));
+			dialog = new MessageDialog(this,ResourceHelper.getString(R.string.err), ResourceHelper.getString(R.string.unzip_fail_msg1),
+					ResourceHelper.getString(R.string.retry), ResourceHelper.getString(R.string.view_help));
 		}
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setCancelable(false);

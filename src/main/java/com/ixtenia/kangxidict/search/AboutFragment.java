@@ -177,9 +177,9 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
 	 */
 	public void showConfirmDialog() {
 
-		MessageDialog messageDialog = new MessageDialog(getActivity(), ResourceHelper.getString2(R.string.Hint),
-				ResourceHelper.getString2(R.string.DelTips), ResourceHelper.getString2(R.string.OK),
-				ResourceHelper.getString2(R.string.Cancle));
+		MessageDialog messageDialog = new MessageDialog(getActivity(), ResourceHelper.getString(R.string.Hint),
+				ResourceHelper.getString(R.string.DelTips), ResourceHelper.getString(R.string.OK),
+				ResourceHelper.getString(R.string.Cancle));
 
 		messageDialog.setCanceledOnTouchOutside(false);
 

@@ -6,7 +6,7 @@ import com.ixtenia.kangxidict.ShanxueApp;
 
 public class ResourceHelper {
 	private static Context appContext= ShanxueApp.getInstance();
-	public static String getString2(int stringRid){
+	public static String getString(int stringRid){
 		return appContext.getResources().getString(stringRid);
 	}
 
