@@ -112,7 +112,7 @@ public class PopAdDialog {
                     LinearLayout.LayoutParams.WRAP_CONTENT, 1);
             btnConfirm.setLayoutParams(btnParams);
             btnConfirm.setText(R.string.confirm_and_exit);
-            btnConfirm.setOnClickListener(new ExitClickListener2(this, dialog, context));
+            btnConfirm.setOnClickListener(new ConfirmExitClickListener(this, dialog, context));
             Button btnCancel = new Button(context);
             LinearLayout.LayoutParams btnParams2 = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,

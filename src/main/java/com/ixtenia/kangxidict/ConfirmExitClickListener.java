@@ -5,13 +5,13 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 
-class ExitClickListener2 implements View.OnClickListener {
+class ConfirmExitClickListener implements View.OnClickListener {
 
 	final PopAdDialog popAdDialog;
 	private Context context;
 	private Dialog dialog;
 
-	ExitClickListener2(PopAdDialog popAdDialog, Dialog dialog, Context context) {
+	ConfirmExitClickListener(PopAdDialog popAdDialog, Dialog dialog, Context context) {
 		this.popAdDialog = popAdDialog;
 		this.dialog = dialog;
 		this.context = context;
