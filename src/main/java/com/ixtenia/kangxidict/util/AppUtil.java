@@ -12,7 +12,7 @@ import java.io.IOException;
 
 import com.ixtenia.kangxidict.R;
 
-import lib.chinese.convert.ScriptConverter;
+import com.github.houbb.opencc4j.util.ZhConverterUtil;
 
 public class AppUtil {
 	public static void playAudio(Context cxt, String pinying) {
@@ -74,29 +74,17 @@ public class AppUtil {
 	}
 
 	public static String convertForLanguage(Context c, String str) {
-		try {
-			String language = getLanguage(c);
-			ScriptConverter converter = ScriptConverter.getInstance();
-			if (language.equals("tw")) {
-				str = converter.toTraditional(str);
-			} else if (language.equals("cn")) {
-				str = converter.toSimplified(str);
-			}
-		} catch (IOException e) {
-			e.printStackTrace();
-			str = null;
+		String language = getLanguage(c);
+		if (language.equals("tw")) {
+			str = ZhConverterUtil.toTraditional(str);
+		} else if (language.equals("cn")) {
+			str = ZhConverterUtil.toSimple(str);
 		}
 		return str;
 	}
 
 	public static String convertScript(Context c, String str) {
-		try {
-			ScriptConverter converter = ScriptConverter.getInstance();
-			str = converter.toSimplified(str);
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
-		return str;
+		return ZhConverterUtil.toSimple(str);
 	}
 
 	public static boolean isAutoLanguage(Context mContext) {
