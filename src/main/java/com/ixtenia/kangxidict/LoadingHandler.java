@@ -15,11 +15,11 @@ class LoadingHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 88:
-                // Message 88 means loading failed. While languageMode is 1 the app restarts and
-                // the mode becomes 2, so later failures go to showErrorDialog(2).
-                if (com.ixtenia.kangxidict.util.HexCodec.languageMode == 1) {
+                // Message 88 means loading failed. While loadAttempt is 1 the app restarts and
+                // it becomes 2, so later failures go to showErrorDialog(2).
+                if (com.ixtenia.kangxidict.util.HexCodec.loadAttempt == 1) {
                     this.loading.restartApp();
-                    com.ixtenia.kangxidict.util.HexCodec.languageMode = 2;
+                    com.ixtenia.kangxidict.util.HexCodec.loadAttempt = 2;
                 } else
                     this.loading.showErrorDialog(2);
                 break;

@@ -77,8 +77,8 @@ public class StartTest {
 
 	@Test
 	public void failedInstallShowsErrorDialogAfterItsRestarts() throws Exception {
-		int mode = HexCodec.languageMode;
-		HexCodec.languageMode = 1;
+		int attempt = HexCodec.loadAttempt;
+		HexCodec.loadAttempt = 1;
 		try {
 			new File(HexCodec.kangxiDir).mkdirs();
 			FileUtil.clearPath(HexCodec.kangxiDir);
@@ -98,7 +98,7 @@ public class StartTest {
 			loading.dialog.getNegativeButton().performClick();
 			assertTrue(loading.isFinishing());
 		} finally {
-			HexCodec.languageMode = mode;
+			HexCodec.loadAttempt = attempt;
 		}
 	}
 }

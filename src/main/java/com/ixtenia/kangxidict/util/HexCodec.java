@@ -4,7 +4,7 @@ import android.os.Environment;
 
 public class HexCodec {
     public static final String kangxiDir = Environment.getExternalStorageDirectory().getAbsolutePath()+"/shanxue/kangxi/"; 
-	public static int languageMode=1;
+	public static int loadAttempt=1;
 	public static String autoLanguageKey = "autolanguage";
     public static String decodeHex(String s)
     {
