@@ -195,7 +195,7 @@ public class KangxiWordExplain extends BaseActivity{
 	}
 
 
-	public void loadExplanationAsync() {
+	public void pronounceAsync() {
 		Thread thread = new Thread(new PronounceRunnable(this));
 		thread.start();
 	}

@@ -21,7 +21,7 @@ class PronounceClickListener implements View.OnClickListener {
         // printed, so the user sees nothing.
         if (available) {
             try {
-                this.explain.loadExplanationAsync();
+                this.explain.pronounceAsync();
             } catch (Exception e) {
                 e.printStackTrace();
             }
