@@ -6,7 +6,7 @@ package com.ixtenia.kangxidict.model;
  */
 public class WordDetail {
 
-	private int type;
+	private int wordId;
 	private String word;
 	private String pinyin;
 	private String radical;
@@ -37,8 +37,8 @@ public class WordDetail {
 		return meaning;
 	}
 	
-	public void setWordId(int type) {
-		this.type = type;
+	public void setWordId(int wordId) {
+		this.wordId = wordId;
 	}
 	public void setMeaning(String meaning) {
 		this.meaning = meaning;
