@@ -15,11 +15,11 @@ import com.ixtenia.kangxidict.R;
 import com.github.houbb.opencc4j.util.ZhConverterUtil;
 
 public class AppUtil {
-	public static void playAudio(Context cxt, String pinying) {
+	public static void playAudio(Context cxt, String word) {
 		MediaPlayer audio = new MediaPlayer();
 		try {
 			String baseUrl = buildAudioUrl(cxt.getResources().getString(R.string.audio_base_url));
-			audio.setDataSource(baseUrl + pinying);
+			audio.setDataSource(baseUrl + word);
 			// Released once played; a playback error also ends in completion.
 			audio.setOnCompletionListener(MediaPlayer::release);
 			audio.prepare();
