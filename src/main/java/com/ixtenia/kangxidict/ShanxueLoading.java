@@ -47,7 +47,7 @@ public class ShanxueLoading extends Activity {
 	
 
 	Handler handler = new LoadingHandler(this);
-	Runnable task = new LoadingRefreshRunnable(this);
+	Runnable task = new LoadingGoHomeRunnable(this);
 	
 	MessageDialog dialog;
 	

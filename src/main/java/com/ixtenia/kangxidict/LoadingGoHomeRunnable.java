@@ -3,10 +3,10 @@ package com.ixtenia.kangxidict;
 /**
  * Runnable that sends the loading activity on to its home screen.
  */
-class LoadingRefreshRunnable implements Runnable {
+class LoadingGoHomeRunnable implements Runnable {
     final ShanxueLoading loading;
 
-    LoadingRefreshRunnable(ShanxueLoading activity) {
+    LoadingGoHomeRunnable(ShanxueLoading activity) {
         super();
         this.loading = activity;
     }
