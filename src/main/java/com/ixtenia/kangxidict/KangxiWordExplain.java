@@ -63,15 +63,15 @@ public class KangxiWordExplain extends BaseActivity{
 				data.setSource(cursor.getString(cursor.getColumnIndex("S_Wuxing")));
 				data.setExample(cursor.getString(cursor.getColumnIndex("S_Jixiong")));
 				data.setSynonym(cursor.getString(cursor.getColumnIndex("S_Xingming")));
-				data.setAntonym(cursor.getString(cursor.getColumnIndex("")));
-				data.setStructure(cursor.getString(cursor.getColumnIndex("")));
-				data.setVariant(cursor.getString(cursor.getColumnIndex("")));
-				data.setOrigin(cursor.getString(cursor.getColumnIndex("I_Cangjie")));
+				data.setWubi86(cursor.getString(cursor.getColumnIndex("")));
+				data.setWubi98(cursor.getString(cursor.getColumnIndex("")));
+				data.setFourCorner(cursor.getString(cursor.getColumnIndex("")));
+				data.setCangjie(cursor.getString(cursor.getColumnIndex("I_Cangjie")));
 				data.setUsage(HexCodec.decodeHex(cursor.getString(cursor.getColumnIndex("Split_Word"))));
 				data.setMeaning(DesCipher.desDecrypt(HistoryStore.salt, cursor.getString(cursor.getColumnIndex("Split_Pinyin"))));
 				data.setNote(cursor.getString(cursor.getColumnIndex("")));
 				data.setExtra(cursor.getString(cursor.getColumnIndex("B_Write")));
-				data.setReference(cursor.getString(cursor.getColumnIndex("TheUnicode")));
+				data.setUnicode(cursor.getString(cursor.getColumnIndex("TheUnicode")));
 				data.setCategory(cursor.getString(cursor.getColumnIndex("Chapter")));
 				data.setTag(cursor.getString(cursor.getColumnIndex("Explanation")));
 			}
@@ -183,9 +183,9 @@ public class KangxiWordExplain extends BaseActivity{
 		}
 		
 		//刷新输入码信息
-		String otherStr= "<span>  五笔86：</span>"+info.getAntonym()+"" +
-				"<br /><span>  五笔98：</span>"+info.getStructure()+"<br /><span>  仓颉：</span>"+info.getOrigin()+
-				"<br /><span>  四角号码：</span>"+info.getVariant()+"<br /><span>  UniCode：U+</span>"+info.getReference();
+		String otherStr= "<span>  五笔86：</span>"+info.getWubi86()+"" +
+				"<br /><span>  五笔98：</span>"+info.getWubi98()+"<br /><span>  仓颉：</span>"+info.getCangjie()+
+				"<br /><span>  四角号码：</span>"+info.getFourCorner()+"<br /><span>  UniCode：U+</span>"+info.getUnicode();
 		tvLatex.setText(Html.fromHtml(localize(otherStr.trim())));
 	}
 

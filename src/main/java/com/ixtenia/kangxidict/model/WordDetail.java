@@ -17,18 +17,18 @@ public class WordDetail {
 	
 	private String example;
 	private String synonym;
-	private String antonym;
+	private String wubi86;
 	
-	private String structure;
+	private String wubi98;
 	private String usage;
-	private String origin;
-	private String variant;
+	private String cangjie;
+	private String fourCorner;
 	
 	private String note;
 	
 	private String extra;
 	
-	private String reference;
+	private String unicode;
 	
 	private String category;
 	private String tag;
@@ -91,29 +91,29 @@ public class WordDetail {
 	public void setSynonym(String synonym) {
 		this.synonym = synonym;
 	}
-	public String getAntonym() {
-		return antonym;
+	public String getWubi86() {
+		return wubi86;
 	}
-	public void setAntonym(String antonym) {
-		this.antonym = antonym;
+	public void setWubi86(String wubi86) {
+		this.wubi86 = wubi86;
 	}
-	public String getStructure() {
-		return structure;
+	public String getWubi98() {
+		return wubi98;
 	}
-	public void setStructure(String structure) {
-		this.structure = structure;
+	public void setWubi98(String wubi98) {
+		this.wubi98 = wubi98;
 	}
-	public String getVariant() {
-		return variant;
+	public String getFourCorner() {
+		return fourCorner;
 	}
-	public void setVariant(String variant) {
-		this.variant = variant;
+	public void setFourCorner(String fourCorner) {
+		this.fourCorner = fourCorner;
 	}
-	public String getOrigin() {
-		return origin;
+	public String getCangjie() {
+		return cangjie;
 	}
-	public void setOrigin(String origin) {
-		this.origin = origin;
+	public void setCangjie(String cangjie) {
+		this.cangjie = cangjie;
 	}
 	public String getUsage() {
 		return usage;
@@ -134,11 +134,11 @@ public class WordDetail {
 	public void setExtra(String extra) {
 		this.extra = extra;
 	}
-	public String getReference() {
-		return reference;
+	public String getUnicode() {
+		return unicode;
 	}
-	public void setReference(String reference) {
-		this.reference = reference;
+	public void setUnicode(String unicode) {
+		this.unicode = unicode;
 	}
 	public String getCategory() {
 		return category;
