@@ -241,7 +241,7 @@ public class ShanxueLoading extends Activity {
 		AppConnect.getInstance(this).initUninstallAd(this);
 		
 		NotificationManager nm = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
-		nm.cancel(HomeActivity.channelId);
+		nm.cancel(HomeActivity.notificationId);
 		
 		
 		 logoImage = (ImageView) findViewById(R.id.logo);

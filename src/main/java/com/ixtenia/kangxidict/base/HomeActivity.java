@@ -19,7 +19,7 @@ import com.ixtenia.kangxidict.more.NotepadWord;
 import com.ixtenia.kangxidict.more.RecentWord;
 
 public class HomeActivity extends FragmentActivity {
-	public static int channelId = 19172166;
+	public static int notificationId = 19172166;
 	public MenuInflater menuInflater = null;
 
 	@Override
