@@ -1,6 +1,5 @@
 package com.ixtenia.kangxidict;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,7 +16,7 @@ public class ExitApp extends BaseActivity {
 	 */
 	public void exitbutton0(View source) {
 		// 退出程序
-		AppManager.getInstance().exitApp((Context) this);
+		AppManager.getInstance().exitApp(this);
 	}
 
 	/**
