@@ -24,8 +24,7 @@ class ConfirmExitClickListener implements View.OnClickListener {
 		}
 		// The context must be an Activity; any other Context makes this cast throw
 		// ClassCastException.
-		Activity activity = (Activity) context;
-		activity.finish();
+		((Activity) context).finish();
 	}
 
 }
