@@ -47,7 +47,7 @@ public class ShanxueLoading extends Activity {
 	
 
 	Handler handler = new LoadingHandler(this);
-	Runnable task = new LoadingRefreshRunnable(this);
+	Runnable task = new LoadingGoHomeRunnable(this);
 	
 	MessageDialog dialog;
 	
@@ -126,16 +126,16 @@ public class ShanxueLoading extends Activity {
 		}
 
 		if (type == 1) {
-			dialog = new MessageDialog(this,ResourceHelper.getString2(R.string.err), ResourceHelper.getString2(R.string.unzip_fail_msg1),
-					ResourceHelper.getString2(R.string.retry), ResourceHelper.getString2(R.string.exit));
+			dialog = new MessageDialog(this,ResourceHelper.getString(R.string.err), ResourceHelper.getString(R.string.unzip_fail_msg1),
+					ResourceHelper.getString(R.string.retry), ResourceHelper.getString(R.string.exit));
 		} else {
 			if (!retried){
 				retried = true;
 				restartApp();
 				return;
 			}
-			dialog = new MessageDialog(this,ResourceHelper.getString2(R.string.err), ResourceHelper.getString2(R.string.unzip_fail_msg1),
-					ResourceHelper.getString2(R.string.retry), ResourceHelper.getString2(R.string.view_help));
+			dialog = new MessageDialog(this,ResourceHelper.getString(R.string.err), ResourceHelper.getString(R.string.unzip_fail_msg1),
+					ResourceHelper.getString(R.string.retry), ResourceHelper.getString(R.string.view_help));
 		}
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setCancelable(false);
@@ -241,7 +241,7 @@ public class ShanxueLoading extends Activity {
 		AppConnect.getInstance(this).initUninstallAd(this);
 		
 		NotificationManager nm = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
-		nm.cancel(HomeActivity.channelId);
+		nm.cancel(HomeActivity.notificationId);
 		
 		
 		 logoImage = (ImageView) findViewById(R.id.logo);
